@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.teltatra.shortdressphotosuit.R;
 import com.teltatra.shortdressphotosuit.activity.EraseActivity;
 
-import eraser.EraserView;
+import views.EraserView;
 
 /**
  * Builds the erase screen from activity.backgroundBitmap: an EraserView showing a fitted copy,

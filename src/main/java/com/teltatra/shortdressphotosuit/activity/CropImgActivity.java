@@ -20,14 +20,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.teltatra.shortdressphotosuit.R;
 
-import base.BaseActivity;
-import logging.DebugLog;
-import state.AppState;
+import data.AppState;
 import views.CropPathView;
 
-public class CropImgActivity extends BaseActivity implements View.OnClickListener {
+public class CropImgActivity extends AppCompatActivity implements View.OnClickListener {
     public ImageView backButton;
 
     public RelativeLayout cropLayout;
@@ -52,7 +52,7 @@ public class CropImgActivity extends BaseActivity implements View.OnClickListene
     public ProgressDialog savingDialog;
     @Override
     public void onBackPressed() {
-        navigator.goBack();
+        super.onBackPressed();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class CropImgActivity extends BaseActivity implements View.OnClickListene
                 for (j = 0; j < CropPathView.points.size(); j ++) {
                     localPath.lineTo(CropPathView.points.get(j).x, CropPathView.points.get(j).y);
                 }
-                System.out.println(DebugLog.log("points").append(CropPathView.points.size()).toString());
+                System.out.println(new StringBuilder("points").append(CropPathView.points.size()).toString());
                 // Order matters: the blurred path is drawn first as a mask. The bitmap drawn next
                 // with SRC_IN keeps source pixels only where the mask has alpha, so the 40px blur
                 // gives a soft edge.
@@ -147,7 +147,7 @@ public class CropImgActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v)
             {
-                navigator.goBack();
+                onBackPressed();
             }
         });
 
@@ -187,11 +187,11 @@ public class CropImgActivity extends BaseActivity implements View.OnClickListene
                 imageWidth = ((int)(1.1D * imageWidth));
                 imageHeight = ((int)(1.1D * imageHeight));
 
-                DebugLog.log("mImageWidth").append(imageWidth).append("mImageHeight").append(imageHeight);
+                new StringBuilder("mImageWidth").append(imageWidth).append("mImageHeight").append(imageHeight);
             }
 
             this.sourceBitmap = Bitmap.createScaledBitmap(this.sourceBitmap, imageWidth, imageHeight, true);
-            DebugLog.log("mImageWidth").append(imageWidth).append("mImageHeight").append(imageHeight);
+            new StringBuilder("mImageWidth").append(imageWidth).append("mImageHeight").append(imageHeight);
         }else {
             // shrink the image in 10% steps until it fits the available area
             while ((imageWidth > startWdth) ||(imageHeight > startHight)) {
@@ -201,11 +201,11 @@ public class CropImgActivity extends BaseActivity implements View.OnClickListene
                 imageWidth = ((int)(.9D * imageWidth));
                 imageHeight = ((int)(.9D * imageHeight));
 
-                DebugLog.log("mImageWidth").append(imageWidth).append("mImageHeight").append(imageHeight);
+                new StringBuilder("mImageWidth").append(imageWidth).append("mImageHeight").append(imageHeight);
             }
 
             this.sourceBitmap = Bitmap.createScaledBitmap(this.sourceBitmap, imageWidth, imageHeight, true);
-            DebugLog.log("mImageWidth").append(imageWidth).append("mImageHeight").append(imageHeight);
+            new StringBuilder("mImageWidth").append(imageWidth).append("mImageHeight").append(imageHeight);
         }
 
     }
@@ -218,7 +218,7 @@ public class CropImgActivity extends BaseActivity implements View.OnClickListene
             Canvas c = new Canvas(b); 
             rootLayout.draw(c);
             // EraseActivity receives the cropped result only through this shared field.
-            AppState.capturedBitmap = b;
+            AppState.originalBitmap = b;
             try {
                 startActivity(new Intent(CropImgActivity.this, EraseActivity.class));
                 CropImgActivity.this.finish();

@@ -19,6 +19,9 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
 import com.teltatra.shortdressphotosuit.R;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -26,16 +29,14 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
 import views.EraserView;
-import base.BaseActivity;
 import touch.ImageTouchListener;
 import data.AppState;
-import colors.ColorHelper;
 
 /**
  * Editing screen for the cut-out image. Each tool button switches eraserView to a numbered mode
  * and shows its own controls. Done hands the result over through AppState.
  */
-public class EraseActivity extends BaseActivity implements View.OnClickListener {
+public class EraseActivity extends AppCompatActivity implements View.OnClickListener {
     public HorizontalScrollView optionsScroll;
     public LinearLayout eraserButton, autoEraserButton, restoreButton, backgroundButton, moveZoomButton, undoButton, redoButton;
 
@@ -179,7 +180,7 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener 
             case R.id.lyt_eraser:
                 resetToolColors();
                 eraserLabel.setTextColor(getResources().getColor(R.color.seleted1));
-                eraserIcon.setColorFilter(ColorHelper.getColor(this, R.color.seleted1));
+                eraserIcon.setColorFilter(ContextCompat.getColor(this, R.color.seleted1));
                 childLayout.setVisibility(View.VISIBLE);
                 widthContainer.setVisibility(View.VISIBLE);
                 thresholdContainer.setVisibility(View.GONE);
@@ -198,7 +199,7 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener 
             case R.id.lyt_autoeraser:
                 resetToolColors();
                 autoEraserLabel.setTextColor(getResources().getColor(R.color.seleted1));
-                autoEraserIcon.setColorFilter(ColorHelper.getColor(this, R.color.seleted1));
+                autoEraserIcon.setColorFilter(ContextCompat.getColor(this, R.color.seleted1));
                 widthContainer.setVisibility(View.GONE);
                 childLayout.setVisibility(View.VISIBLE);
                 thresholdContainer.setVisibility(View.VISIBLE);
@@ -216,7 +217,7 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener 
             case R.id.lyt_restore:
                 resetToolColors();
                 restoreLabel.setTextColor(getResources().getColor(R.color.seleted1));
-                restoreIcon.setColorFilter(ColorHelper.getColor(this, R.color.seleted1));
+                restoreIcon.setColorFilter(ContextCompat.getColor(this, R.color.seleted1));
                 childLayout.setVisibility(View.VISIBLE);
                 widthContainer.setVisibility(View.VISIBLE);
                 thresholdContainer.setVisibility(View.GONE);
@@ -235,7 +236,7 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener 
             case R.id.lyt_background:
                 resetToolColors();
                 backgroundLabel.setTextColor(getResources().getColor(R.color.seleted1));
-                backgroundIcon.setColorFilter(ColorHelper.getColor(this, R.color.seleted1));
+                backgroundIcon.setColorFilter(ContextCompat.getColor(this, R.color.seleted1));
                 childLayout.setVisibility(View.VISIBLE);
                 bgButtonsContainer.setVisibility(View.VISIBLE);
                 thresholdContainer.setVisibility(View.GONE);
@@ -334,7 +335,7 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener 
             case R.id.lyt_movezoom:
                 resetToolColors();
                 moveZoomLabel.setTextColor(getResources().getColor(R.color.seleted1));
-                moveZoomIcon.setColorFilter(ColorHelper.getColor(this, R.color.seleted1));
+                moveZoomIcon.setColorFilter(ContextCompat.getColor(this, R.color.seleted1));
                 childLayout.setVisibility(View.GONE);
                 widthContainer.setVisibility(View.GONE);
                 thresholdContainer.setVisibility(View.GONE);
@@ -351,7 +352,7 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener 
             case R.id.ivback:
                 resetToolColors();
                 hintView.setVisibility(View.GONE);
-                ExitHelper.exit();
+                onBackPressed();
                 return;
 
             case R.id.ivdone:
@@ -372,7 +373,7 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener 
                         resetToolColors();
                         // The result is stored in AppState before setResult and finish, so it is
                         // already in place when this screen closes.
-                        AppState.hasEditResult = true;
+                        AppState.hasResultBitmap = true;
                         editedBitmap = eraserView.getFinalBitmap();
                         hintView.setVisibility(View.GONE);
 
@@ -417,7 +418,7 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onBackPressed() {
-        ExitHelper.exit();
+        super.onBackPressed();
 
     }
 
@@ -480,11 +481,11 @@ public class EraseActivity extends BaseActivity implements View.OnClickListener 
         backgroundLabel.setTextColor(getResources().getColor(R.color.white));
         moveZoomLabel.setTextColor(getResources().getColor(R.color.white));
 
-        eraserIcon.setColorFilter(ColorHelper.getColor(this, R.color.white));
-        autoEraserIcon.setColorFilter(ColorHelper.getColor(this, R.color.white));
-        restoreIcon.setColorFilter(ColorHelper.getColor(this, R.color.white));
-        backgroundIcon.setColorFilter(ColorHelper.getColor(this, R.color.white));
-        moveZoomIcon.setColorFilter(ColorHelper.getColor(this, R.color.white));
+        eraserIcon.setColorFilter(ContextCompat.getColor(this, R.color.white));
+        autoEraserIcon.setColorFilter(ContextCompat.getColor(this, R.color.white));
+        restoreIcon.setColorFilter(ContextCompat.getColor(this, R.color.white));
+        backgroundIcon.setColorFilter(ContextCompat.getColor(this, R.color.white));
+        moveZoomIcon.setColorFilter(ContextCompat.getColor(this, R.color.white));
     }
 
     // Release the interstitial and the banner

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.WindowManager.LayoutParams;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import handlers.PermissionListener;
@@ -14,9 +15,7 @@ import adapters.PhotoPagerAdapter;
 import com.teltatra.shortdressphotosuit.R;
 import com.karumi.dexter.Dexter;
 
-import base.BaseActivity;
-
-import data.PhotoList;
+import util.PhotoList;
 
 import java.io.File;
 import java.util.Collections;
@@ -24,7 +23,7 @@ import java.util.Collections;
 /**
  * Full-screen pager over the saved photos, opened at the intent's "position" index.
  */
-public class FullScreenViewActivity extends BaseActivity {
+public class FullScreenViewActivity extends AppCompatActivity {
     public PhotoPagerAdapter adapter;
     public ViewPager viewPager;
 
@@ -66,6 +65,6 @@ public class FullScreenViewActivity extends BaseActivity {
     public final void loadPhotos() {
         PhotoList.photos.clear();
         File file = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/Short Dress Photo Suit/").toString());
-        PhotoList.scan(file);
+        PhotoList.scanDirectory(file);
     }
 }

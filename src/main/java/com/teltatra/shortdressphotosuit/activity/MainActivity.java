@@ -17,7 +17,6 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.RemoteException;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
@@ -29,6 +28,8 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,8 +39,13 @@ import com.teltatra.shortdressphotosuit.R;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -47,43 +53,20 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
-import f.h_2;
+import ads.NativeAdHolder;
 
-import util.AppState;
+import data.AppState;
 import util.PhotoList;
 
 import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
-import p2.a3_2;
-import p2.d2_2;
-import p2.dg2;
-import p2.dh2;
-import p2.l2_2;
-import p2.oh2;
-import p2.ra;
-import p2.w4;
-import p2.wg2;
-import p2.zg2;
-
-import q1.d_2;
-import q1.e_2;
-import q1.q_2;
-import q1.r_2;
-
-import s0.k_2;
-
-import s1.c_2;
-import s1.f_2;
-
-import u0.y_2;
-
 /**
  * Home screen. It shows saved images in a three-column grid, opens the suit and album screens, and
  * loads the interstitial, native and banner ads.
  */
-public class MainActivity extends h_2 implements View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Static so the listeners and every open call reach the same ad; loadInterstitialAd() replaces
@@ -146,51 +129,16 @@ public class MainActivity extends h_2 implements View.OnClickListener {
         if (isNetworkAvailable) {
             Dialog dialog = this.exitDialog;
             String adUnitId = getString(R.string.ads_native_advance);
-            y_2.a((Object) this, (Object) "context cannot be null");
-            wg2 clientApi = dh2.j.b;
-            ra adapterCreator = new ra();
-            d_2 adLoader = null;
-            oh2 loaderBuilder = (oh2) new zg2(clientApi, this, adUnitId, adapterCreator).a(this, false);
             NativeAdDialogCallback appInstallListener = new NativeAdDialogCallback(this, dialog);
-            try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
-                loaderBuilder.a(new w4(appInstallListener));
-            } catch (RemoteException e) {
-                y_2.d("Failed to add app install ad listener", e);
-            }
-            r_2.a_2 videoOptionsBuilder = new r_2.a_2();
-            r_2 videoOptions = new r_2(videoOptionsBuilder, null);
-            c_2.a_2 adOptionsBuilder = new c_2.a_2();
-            adOptionsBuilder.e = videoOptions;
-            c_2 adOptions = adOptionsBuilder.a();
-            try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
-                loaderBuilder.a(new d2_2(adOptions));
-            } catch (RemoteException e) {
-                y_2.d("Failed to specify native ad options", e);
-            }
+            VideoOptions videoOptions = new VideoOptions.Builder().build();
+            NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
             MainActivityProgressCallback adListener = new MainActivityProgressCallback(this);
-            try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
-                loaderBuilder.b(new dg2(adListener));
-            } catch (RemoteException e) {
-                y_2.d("Failed to set AdListener.", e);
-            }
-            try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
-                adLoader = new d_2(this, loaderBuilder.u0());
-            } catch (RemoteException e) {
-                y_2.c("Failed to build AdLoader.", e);
-            }
-            adLoader.a(new e_2.a_2().a());
+            AdLoader adLoader = new AdLoader.Builder(this, adUnitId)
+                    .forAppInstallAd(appInstallListener)
+                    .withNativeAdOptions(adOptions)
+                    .withAdListener(adListener)
+                    .build();
+            adLoader.loadAd(new AdRequest.Builder().build());
         }
 
         ImageView yesBtn = this.exitDialog.findViewById(R.id.btn_yes);
@@ -240,8 +188,8 @@ public class MainActivity extends h_2 implements View.OnClickListener {
         }
 
         AdView mAdView = findViewById(R.id.ads_banner);
-        e_2 adRequest = new e_2.a_2().a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         startAnimation = AnimationUtils.loadAnimation(this, R.anim.jump);
 
@@ -261,9 +209,9 @@ public class MainActivity extends h_2 implements View.OnClickListener {
         GridLayoutManager grid = new GridLayoutManager(MainActivity.this,3);
         recyclerView.setLayoutManager(grid);
         // Spacing is 5 dp in pixels (unit 1 is COMPLEX_UNIT_DIP); at density 2.0 that is 10 px.
-        recyclerView.a(new GridSpacingItemDecoration(3,
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3,
                 Math.round(TypedValue.applyDimension(1,5, getResources().getDisplayMetrics())), true));
-        recyclerView.setItemAnimator(new k_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
     }
 
@@ -444,7 +392,7 @@ public class MainActivity extends h_2 implements View.OnClickListener {
      * includeEdge. Column 0 gets left 10, right 3; column 1 gets 7 and 6; column 2 gets 4 and 10.
      * Every inner gap sums to 10, as do the outer edges.
      */
-    public class GridSpacingItemDecoration extends RecyclerView.l_2 {
+    public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
         public int spanCount;
         public int spacing;
@@ -457,8 +405,8 @@ public class MainActivity extends h_2 implements View.OnClickListener {
         }
 
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.w_2 state) {
-            int position = parent.c(view); // item position
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            int position = parent.getChildAdapterPosition(view); // item position
             // Items in the first spanCount positions form the top row.
             int column = position % spanCount; // item column
             if (includeEdge) {
@@ -481,59 +429,43 @@ public class MainActivity extends h_2 implements View.OnClickListener {
     }
 
     /**
-     * Fills the app-install layout from the loaded ad. A headline or call-to-action that throws is
-     * shown as empty text.
+     * Fills the app-install layout from the loaded ad.
      */
-    public static void populateNativeAppInstallAd(MainActivity mainActivity, f_2 nativeAd, NativeAppInstallAdView adView) {
+    public static void populateNativeAppInstallAd(MainActivity mainActivity, NativeAdHolder nativeAd, NativeAppInstallAdView adView) {
 
         String callToAction = null;
-        q_2 vc = nativeAd.c();
-        vc.a(new MainActivityNoOpCallback(mainActivity));
+        VideoController vc = nativeAd.getVideoController();
+        vc.setVideoLifecycleCallbacks(new MainActivityNoOpCallback(mainActivity));
         adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
         adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
         adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
         adView.setStarRatingView(adView.findViewById(R.id.appinstall_stars));
         TextView headlineView = (TextView) adView.getHeadlineView();
-        a3_2 appInstallAd = (a3_2) nativeAd;
+        NativeAdHolder appInstallAd = nativeAd;
         String headline;
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            headline = appInstallAd.a.c();
-        } catch (RemoteException e) {
-            y_2.c("", e);
-            headline = null;
-        }
+        headline = appInstallAd.getHeadline();
         headlineView.setText(headline);
         Button callToActionView = (Button) adView.getCallToActionView();
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            callToAction = appInstallAd.a.e();
-        } catch (RemoteException e) {
-            y_2.c("", e);
-        }
+        callToAction = appInstallAd.getCallToAction();
         callToActionView.setText(callToAction);
-        ((ImageView)adView.getIconView()).setImageDrawable(appInstallAd.c.b);
+        ((ImageView)adView.getIconView()).setImageDrawable(appInstallAd.getIcon());
         MediaView mediaView = (MediaView)adView.findViewById(R.id.appinstall_media);
         ImageView mainImageView = (ImageView)adView.findViewById(R.id.appinstall_image);
-        if(vc.a()) {
+        if(vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
         } else {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
-            mainImageView.setImageDrawable(((l2_2) appInstallAd.b.get(0)).b);
+            mainImageView.setImageDrawable(appInstallAd.getImages().get(0));
         }
 
-        if(nativeAd.b() == null) {
+        if(nativeAd.getStarRating() == null) {
             // INVISIBLE rather than GONE keeps the rating's space, so the layout does not shift
             // when an ad has no rating.
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar)adView.getStarRatingView()).setRating(nativeAd.b().floatValue());
+            ((RatingBar)adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 

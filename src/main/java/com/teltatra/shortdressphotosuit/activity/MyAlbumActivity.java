@@ -9,6 +9,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,24 +19,19 @@ import handlers.MyAlbumPermissionListener;
 import adapter.MyAlbumAdapter;
 
 import com.teltatra.shortdressphotosuit.R;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.karumi.dexter.Dexter;
-
-import f.h_2;
 
 import util.PhotoList;
 
 import java.io.File;
 import java.util.Collections;
 
-import q1.e_2;
-
-import s0.k_2;
-
 /**
  * Album screen: a two-column grid of the images in the same folder the home screen scans.
  */
-public class MyAlbumActivity extends h_2 {
+public class MyAlbumActivity extends AppCompatActivity {
 
     public ImageView emptyImage;
     public ImageView backButton;
@@ -77,8 +74,8 @@ public class MyAlbumActivity extends h_2 {
         setContentView(R.layout.activity_mycreation);
 
         AdView mAdView = findViewById(R.id.ads_banner);
-        e_2 adRequest = new e_2.a_2().a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         albumScanner = new PhotoList(this);
         emptyImage = findViewById(R.id.noimg);
@@ -101,9 +98,9 @@ public class MyAlbumActivity extends h_2 {
         recyclerView.setLayoutManager(grid);
         // Same 5 dp spacing; with 2 columns and 10 px, column 0 gets left 10/right 5 and column 1
         // gets 5/10.
-        recyclerView.a(new AlbumGridSpacingItemDecoration(2,
+        recyclerView.addItemDecoration(new AlbumGridSpacingItemDecoration(2,
                 Math.round(TypedValue.applyDimension(1, 5, getResources().getDisplayMetrics())), true));
-        recyclerView.setItemAnimator(new k_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         if (PhotoList.photos.size() <= 0) {
             emptyImage.setVisibility(View.VISIBLE);
@@ -129,7 +126,7 @@ public class MyAlbumActivity extends h_2 {
 
     }
 
-    public class AlbumGridSpacingItemDecoration extends RecyclerView.l_2 {
+    public class AlbumGridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
         public int spanCount;
         public int spacing;
@@ -142,8 +139,8 @@ public class MyAlbumActivity extends h_2 {
         }
 
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.w_2 state) {
-            int position = parent.c(view); // item position
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            int position = parent.getChildAdapterPosition(view); // item position
             int column = position % spanCount; // item column
             if (includeEdge) {
                 outRect.left = spacing - column * spacing / spanCount;

@@ -28,6 +28,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,14 +47,11 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-import common.AppState;
 import common.StickerItemTouchListener;
 
-import f.h_2;
+import data.AppState;
 
-import g0.p_2;
-
-import gestures.ImageTouchListener;
+import touch.ImageTouchListener;
 
 import app.ui.handlers.StickerClearClickListener;
 import app.ui.handlers.StickerViewListener;
@@ -68,13 +69,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import s0.k_2;
-
 import stickers.AddStickerTask;
 import stickers.StickerTextSprite;
 import stickers.StickerTextView;
 
-public class PhotoEditActivity extends h_2 implements EffectSelectListener, ColorSelectListener, BackgroundSelectListener, FontSelectListener, View.OnClickListener {
+public class PhotoEditActivity extends AppCompatActivity implements EffectSelectListener, ColorSelectListener, BackgroundSelectListener, FontSelectListener, View.OnClickListener {
     public String[] colorHexes = {"#FFFFFF", "#000000", "#EFDECD", "#87A96B", "#FFB653", "#8A795D", "#A8E4A0", "#78DBE2", "#1CA9C9", "#FF6E4A", "#FFA089", "#1F75FE", "#9FE2BF", "#C5D0E6", "#979AAA", "#CD4A4A", "#BAB86C", "#FF7F49", "#DD9475", "#FFA474", "#7366BD", "#FFA343", "#FFBCD9", "#EFDBC5", "#B0B7C6", "#A2ADD0", "#6DAE81", "#3BB08F", "#DE5D83", "#C5E384", "#DE5D83", "#B2EC5D", "#D68A59", "#17806D", "#FCD975", "#8E4585", "#FCE883", "#FF1DCE", "#FFCFAB", "#FF48D0", "#FD5E53", "#EA7E5D", "#B4674D", "#A5694F", "#DD4492", "#FCB4D5", "#C0448F", "#1DACD6", "#FFCF48", "#C8385A", "#CD9575", "#EF98AA", "#FC6C85", "#FC2847"};
     public String[] fontFiles = {"", "font1.ttf", "font3.TTF", "font4.ttf", "font5.otf", "font7.ttf", "font8.ttf", "font9.otf",
             "font10.ttf", "font12.TTF", "font13.ttf", "font14.ttf", "font15.otf", "font16.ttf", "font17.ttf", "font18.otf", "font19.ttf", "font20.otf",
@@ -322,8 +321,8 @@ public class PhotoEditActivity extends h_2 implements EffectSelectListener, Colo
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         stickerList.setLayoutManager(gridLayoutManager);
         // The 5 dp spacing is converted to pixels and rounded, so it is 15 px at a density of 3.
-        stickerList.a(new GridSpacingDecoration(3, Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics())), true));
-        stickerList.setItemAnimator(new k_2());
+        stickerList.addItemDecoration(new GridSpacingDecoration(3, Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics())), true));
+        stickerList.setItemAnimator(new DefaultItemAnimator());
         stickerAdapter = new StickerAdapter(this, stickerIds);
         stickerList.setAdapter(stickerAdapter);
 
@@ -386,7 +385,7 @@ public class PhotoEditActivity extends h_2 implements EffectSelectListener, Colo
         bgImageIds.add(R.drawable.bg_39);
         bgImageIds.add(R.drawable.bg_40);
         bgList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
-        bgList.setItemAnimator(new k_2());
+        bgList.setItemAnimator(new DefaultItemAnimator());
         bgAdapter = new BackgroundAdapter(this, bgImageIds, this);
         bgList.setAdapter(bgAdapter);
         bgImage.setImageResource(bgImageIds.get(0));
@@ -428,7 +427,7 @@ public class PhotoEditActivity extends h_2 implements EffectSelectListener, Colo
                 return true;
             }
         });
-        stickerList.q.add(new StickerItemTouchListener(this, stickerList, new StickerItemTouchListener.OnTouchCallback() {
+        stickerList.addOnItemTouchListener(new StickerItemTouchListener(this, stickerList, new StickerItemTouchListener.OnTouchCallback() {
 
 
 
@@ -641,7 +640,7 @@ public class PhotoEditActivity extends h_2 implements EffectSelectListener, Colo
         mFilters.addAll(o3.b_2.b);
 
         effectList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
-        effectList.setItemAnimator(new k_2());
+        effectList.setItemAnimator(new DefaultItemAnimator());
         effectAdapter = new EffectAdapter(this, effectItems, this);
         effectList.setAdapter(effectAdapter);
 
@@ -656,7 +655,7 @@ public class PhotoEditActivity extends h_2 implements EffectSelectListener, Colo
                 // tinted.
                 resetToolbarColors();
                 bgLabel.setTextColor(getResources().getColor(R.color.seleted1));
-                bgIcon.setColorFilter(x.a_2.a(this, R.color.seleted1));
+                bgIcon.setColorFilter(ContextCompat.getColor(this, R.color.seleted1));
                 stickerPanelOpen=false;
                 stickerPanel.setVisibility(View.GONE);
                 backgroundPanel.setVisibility(View.VISIBLE);
@@ -666,7 +665,7 @@ public class PhotoEditActivity extends h_2 implements EffectSelectListener, Colo
                 hideStickerEditing();
                 resetToolbarColors();
                 effectLabel.setTextColor(getResources().getColor(R.color.seleted1));
-                effectIcon.setColorFilter(x.a_2.a(this, R.color.seleted1));
+                effectIcon.setColorFilter(ContextCompat.getColor(this, R.color.seleted1));
                 stickerPanelOpen=false;
                 stickerPanel.setVisibility(View.GONE);
                 backgroundPanel.setVisibility(View.GONE);
@@ -689,14 +688,14 @@ public class PhotoEditActivity extends h_2 implements EffectSelectListener, Colo
                     stickerPanelOpen = true;
 
                     stickerLabel.setTextColor(getResources().getColor(R.color.seleted1));
-                    stickerIcon.setColorFilter(x.a_2.a(this, R.color.seleted1));
+                    stickerIcon.setColorFilter(ContextCompat.getColor(this, R.color.seleted1));
                 }
                 break;
             case R.id.lyt_textbtn:
                 hideStickerEditing();
                 resetToolbarColors();
                 textLabel.setTextColor(getResources().getColor(R.color.seleted1));
-                textIcon.setColorFilter(x.a_2.a(this, R.color.seleted1));
+                textIcon.setColorFilter(ContextCompat.getColor(this, R.color.seleted1));
                 stickerPanelOpen=false;
                 backgroundPanel.setVisibility(View.GONE);
                 effectPanel.setVisibility(View.GONE);
@@ -708,7 +707,7 @@ public class PhotoEditActivity extends h_2 implements EffectSelectListener, Colo
             case R.id.iv_back:
                 stickerPanelOpen=false;
                 resetToolbarColors();
-                f_4.a();
+                onBackPressed();
                 break;
             case R.id.iv_done:
                 stickerPanelOpen = false;
@@ -907,10 +906,10 @@ public class PhotoEditActivity extends h_2 implements EffectSelectListener, Colo
         stickerLabel.setTextColor(getResources().getColor(R.color.white));
         textLabel.setTextColor(getResources().getColor(R.color.white));
 
-        bgIcon.setColorFilter(x.a_2.a(this, R.color.white));
-        effectIcon.setColorFilter(x.a_2.a(this, R.color.white));
-        stickerIcon.setColorFilter(x.a_2.a(this, R.color.white));
-        textIcon.setColorFilter(x.a_2.a(this, R.color.white));
+        bgIcon.setColorFilter(ContextCompat.getColor(this, R.color.white));
+        effectIcon.setColorFilter(ContextCompat.getColor(this, R.color.white));
+        stickerIcon.setColorFilter(ContextCompat.getColor(this, R.color.white));
+        textIcon.setColorFilter(ContextCompat.getColor(this, R.color.white));
 
 
     }
@@ -987,7 +986,7 @@ public class PhotoEditActivity extends h_2 implements EffectSelectListener, Colo
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.c(view); // item position
+            int position = parent.getChildAdapterPosition(view); // item position
             int column = position % spanCount; // item column
 
             if (includeEdge) {
@@ -1033,13 +1032,13 @@ public class PhotoEditActivity extends h_2 implements EffectSelectListener, Colo
                 case 101:
 
                     this.stickerTextSprite = new StickerTextSprite(this);
-                    stickerTextSprite.drawable = x.a_2.c(getApplicationContext(), R.drawable.sticker_transparent_background);
+                    stickerTextSprite.drawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background);
                     stickerTextSprite.bounds.set(0, 0, stickerTextSprite.getWidth(), stickerTextSprite.getHeight());
                     stickerTextSprite.textRect.set(0, 0, stickerTextSprite.getWidth(), stickerTextSprite.getHeight());
 
-                    this.stickerTextSprite.text = AppState.text;
+                    this.stickerTextSprite.text = AppState.inputText;
                     this.stickerTextSprite.textPaint.setColor(AppState.textColor);
-                    this.stickerTextSprite.textPaint.setTypeface(AppState.typeface);
+                    this.stickerTextSprite.textPaint.setTypeface(AppState.textTypeface);
                     this.stickerTextSprite.alignment = Layout.Alignment.ALIGN_CENTER;
 
                     // Shrink the text until it fits its box; at the minimum size, cut it and add an ellipsis.
@@ -1099,7 +1098,7 @@ public class PhotoEditActivity extends h_2 implements EffectSelectListener, Colo
 
                     stickerView.locked = false;
                     stickerView.invalidate();
-                    if (p_2.w(stickerView)) {
+                    if (ViewCompat.isLaidOut(stickerView)) {
                         stickerView.addStickerImmediately(stickerTextSprite, 1);
                     } else {
                         stickerView.post(new AddStickerTask(stickerView, stickerTextSprite, 1));
@@ -1107,9 +1106,9 @@ public class PhotoEditActivity extends h_2 implements EffectSelectListener, Colo
                     stickerView.setControlsVisible(true);
                     // AppState carries the text, color and typeface from TextActivity. They are
                     // reset here once copied into the sprite.
-                    AppState.text="";
+                    AppState.inputText="";
                     AppState.textColor=-1;
-                    AppState.typeface=null;
+                    AppState.textTypeface=null;
                     resetToolbarColors();
                     break;
 

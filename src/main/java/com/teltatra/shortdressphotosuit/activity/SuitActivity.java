@@ -21,12 +21,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.DressAdapter;
-
-import animator.ListItemAnimator;
 
 import com.teltatra.shortdressphotosuit.R;
 import com.facebook.ads.Ad;
@@ -40,7 +39,7 @@ import data.AppState;
 
 import java.util.ArrayList;
 
-import listener.DressSelectListener;
+import listeners.DressSelectListener;
 
 import touch.ImageTouchListener;
 
@@ -86,7 +85,7 @@ public class SuitActivity extends AppCompatActivity implements DressSelectListen
         photoBitmap = null;
         AppState.resultBitmap = null;
         photoImage.setImageBitmap(null);
-        f_4.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -239,7 +238,7 @@ public class SuitActivity extends AppCompatActivity implements DressSelectListen
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. At density 2.0, 5dp becomes 10 px, rounded to the
         // nearest pixel.
         this.dressRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, Math.round(TypedValue.applyDimension(1, 5.0f, getResources().getDisplayMetrics())), true));
-        this.dressRecyclerView.setItemAnimator(new ListItemAnimator());
+        this.dressRecyclerView.setItemAnimator(new DefaultItemAnimator());
         this.dressAdapter = new DressAdapter(this, this.dressList, this);
         this.dressRecyclerView.setAdapter(this.dressAdapter);
 
@@ -432,7 +431,7 @@ public class SuitActivity extends AppCompatActivity implements DressSelectListen
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.c(view); // item position
+            int position = parent.getChildAdapterPosition(view); // item position
             int column = position % spanCount; // item column
 
             if (includeEdge) {

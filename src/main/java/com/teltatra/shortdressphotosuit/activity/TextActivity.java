@@ -17,15 +17,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.ColorAdapter;
 import adapter.FontAdapter;
-
-import animator.ListItemAnimator;
 
 import colorpicker.ColorPickerView;
 import colorpicker.DimenIds;
@@ -47,8 +45,8 @@ import com.google.android.gms.ads.BaseAdView;
 
 import data.AppState;
 
-import listener.BackgroundSelectListener;
-import listener.FontSelectListener;
+import listeners.ColorSelectListener;
+import listeners.FontSelectListener;
 
 import utils.ColorUtil;
 
@@ -56,7 +54,7 @@ import utils.ColorUtil;
  * Screen for entering text and choosing its font and color. Font and color go to AppState as they
  * are chosen, and the text itself only on done.
  */
-public class TextActivity extends AppCompatActivity implements BackgroundSelectListener, FontSelectListener {
+public class TextActivity extends AppCompatActivity implements ColorSelectListener, FontSelectListener {
 
     
     public TextView titleText;
@@ -132,7 +130,7 @@ public class TextActivity extends AppCompatActivity implements BackgroundSelectL
         this.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TextActivity.this.f_4.a();
+                TextActivity.this.onBackPressed();
             }
         });
         this.doneImage.setOnClickListener(new View.OnClickListener() {
@@ -163,14 +161,14 @@ public class TextActivity extends AppCompatActivity implements BackgroundSelectL
         GridLayoutManager columnLayoutManager2 = new GridLayoutManager(this, 4);
         fonts.setLayoutManager(columnLayoutManager2);
         fonts.addItemDecoration(new GridSpacingItemDecoration(4, dpToPx(5), true));
-        fonts.setItemAnimator(new ListItemAnimator());
+        fonts.setItemAnimator(new DefaultItemAnimator());
         FontAdapter mAdapter1 = new FontAdapter(this, this.fontFiles, this);
         fonts.setAdapter(mAdapter1);
         // Span count 5 must match the decoration's spanCount for the same reason.
         GridLayoutManager columnLayoutManager3 = new GridLayoutManager(this, 5);
         colors.setLayoutManager(columnLayoutManager3);
         colors.addItemDecoration(new GridSpacingItemDecoration(5, dpToPx(5), true));
-        colors.setItemAnimator(new ListItemAnimator());
+        colors.setItemAnimator(new DefaultItemAnimator());
         ColorAdapter mAdapter = new ColorAdapter(this, this.colorCodes, this);
         colors.setAdapter(mAdapter);
         ic_color.setOnClickListener(new View.OnClickListener() {
@@ -182,7 +180,7 @@ public class TextActivity extends AppCompatActivity implements BackgroundSelectL
                     return;
                 }
                 ColorPickerDialog dialog = new ColorPickerDialog(TextActivity.this);
-                dialog.builder.P.f = "Choose color";
+                dialog.builder.setTitle("Choose color");
                 // The picker starts from selectedColor, which is white by default.
                 dialog.selectedColors[0] = Integer.valueOf(TextActivity.this.selectedColor);
                 ColorRenderer renderer = ColorUtil.createRenderer(ColorPickerView.ShapeType.CIRCLE);
@@ -199,18 +197,14 @@ public class TextActivity extends AppCompatActivity implements BackgroundSelectL
                 });
                 ColorPickerOkListener okListener = new ColorPickerOkListener(dialog, new ColorPickerCallback() {
                 });
-                AlertController.AlertParams params = dialog.builder.P;
-                params.i = "ok";
-                params.j = okListener;
+                dialog.builder.setPositiveButton("ok", okListener);
                 DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 };
-                params = dialog.builder.P;
-                params.k = "cancel";
-                params.l = cancelListener;
-                Context context = params.mContext;
+                dialog.builder.setNegativeButton("cancel", cancelListener);
+                Context context = dialog.builder.getContext();
 
                 // Apply the initial colors and select the starting one
                 ColorPickerView pickerView = dialog.colorPickerView;
@@ -308,7 +302,7 @@ public class TextActivity extends AppCompatActivity implements BackgroundSelectL
                         }
                     }
                 }
-                dialog.builder.a().show();
+                dialog.builder.create().show();
             }
         });
 
@@ -339,7 +333,7 @@ public class TextActivity extends AppCompatActivity implements BackgroundSelectL
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.c(view);
+            int position = parent.getChildAdapterPosition(view);
             int column = position % this.spanCount;
             if (this.includeEdge) {
                 // With spacing 10 and spanCount 4, the columns get left offsets 10, 8, 5, 3 and

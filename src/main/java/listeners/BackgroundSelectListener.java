@@ -1,0 +1,5 @@
+package listeners;
+
+public interface BackgroundSelectListener {
+    void onBackgroundSelected(int position);
+}

@@ -1,0 +1,5 @@
+package listeners;
+
+public interface DressSelectListener {
+    void onDressSelected(int position);
+}

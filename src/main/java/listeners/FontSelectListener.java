@@ -1,0 +1,5 @@
+package listeners;
+
+public interface FontSelectListener {
+    void onFontSelected(int position);
+}

@@ -1,0 +1,59 @@
+// Small stand-in for the Google Mobile Ads SDK's InterstitialAd, written for this project.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import callbacks.ProgressCallback;
+import standin.TestAds;
+
+/**
+ * A full-screen ad. loadAd succeeds at once when the device has a network (it is loaded once the
+ * main thread runs the posted result); otherwise the listener's onProgress gets the network error
+ * code 2, posted too. show() reports opened (onStart) and closed (onComplete) at once; an ad shows
+ * once, so it is no longer loaded after.
+ */
+public class InterstitialAd {
+
+    public static final int ERROR_CODE_NETWORK_ERROR = 2;
+
+    public Context context;
+    public String adUnitId;
+    public ProgressCallback listener;
+    public boolean loaded;
+
+    public InterstitialAd(Context context) {
+        this.context = context;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(ProgressCallback listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        final boolean network = TestAds.hasNetwork(context);
+        TestAds.post(new Runnable() {
+            @Override
+            public void run() {
+                if (network) {
+                    loaded = true;
+                } else {
+                    listener.onProgress(ERROR_CODE_NETWORK_ERROR);
+                }
+            }
+        });
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void show() {
+        listener.onStart();
+        loaded = false;
+        listener.onComplete();
+    }
+}

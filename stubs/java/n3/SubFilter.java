@@ -1,0 +1,23 @@
+// A small stand-in for the photo filter library, written for this project.
+package n3;
+
+import android.graphics.Bitmap;
+
+/**
+ * One step of a filter: a(Bitmap) reads the mutable bitmap's ARGB pixels, changes them in
+ * apply (through NativeImageProcessor) and writes them back.
+ */
+public abstract class SubFilter {
+
+    public Bitmap a(Bitmap bitmap) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        apply(pixels);
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+        return bitmap;
+    }
+
+    protected abstract void apply(int[] pixels);
+}

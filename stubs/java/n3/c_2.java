@@ -1,0 +1,18 @@
+// A small stand-in for the photo filter library, written for this project.
+package n3;
+
+/**
+ * Saturation: level -100 gives grey, 0 leaves the colours, positive levels strengthen them.
+ */
+public class c_2 extends SubFilter {
+    public float level;
+
+    public c_2(float level) {
+        this.level = level;
+    }
+
+    @Override
+    protected void apply(int[] pixels) {
+        NativeImageProcessor.saturation(pixels, Math.max(0f, 1 + level / 100));
+    }
+}
