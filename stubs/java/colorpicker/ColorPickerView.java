@@ -26,7 +26,7 @@ import utils.ColorUtil;
  * circle): the hue follows the angle, the saturation the distance from the centre, all at the
  * current lightness and alpha. A touch picks the nearest circle's colour. Each change of the
  * current colour is passed on to the attached sliders, the hex edit and the selected preview
- * swatch, and, when asked, to the listeners.
+ * swatch, and, when it comes from the user, to the listeners.
  */
 public class ColorPickerView extends View {
 
@@ -106,6 +106,7 @@ public class ColorPickerView extends View {
                 if (typed != ColorPickerView.this.color) {
                     ColorPickerView.this.editing = true;
                     setColor(typed, true);
+                    notifyListeners();
                     ColorPickerView.this.editing = false;
                 }
             }
@@ -116,7 +117,10 @@ public class ColorPickerView extends View {
         return this.color;
     }
 
-    public void setColor(int color, boolean notify) {
+    // Sets the current colour and shows it in the attached views (every caller passes updateViews
+    // true). The listeners are not told: the dialog sets its starting colour with this, and only
+    // the user's changes (wheel, sliders, hex edit, swatches) reach them.
+    public void setColor(int color, boolean updateViews) {
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
         this.hue = hsv[0];
@@ -124,7 +128,7 @@ public class ColorPickerView extends View {
         this.lightness = hsv[2];
         this.alphaValue = Color.alpha(color) / 255f;
         this.color = color;
-        update(notify);
+        update(false);
     }
 
     // Called by the lightness slider, 0 (black) to 1.
@@ -148,6 +152,7 @@ public class ColorPickerView extends View {
             this.colorPreview.getChildAt(i).setBackgroundColor(i == index ? -1 : Color.TRANSPARENT);
         }
         setColor(this.initialColors[index].intValue(), true);
+        notifyListeners();
     }
 
     private void update(boolean notify) {
@@ -167,9 +172,13 @@ public class ColorPickerView extends View {
         }
         invalidate();
         if (notify) {
-            for (OnColorChangedListener listener : this.listeners) {
-                listener.onColorChanged(this.color);
-            }
+            notifyListeners();
+        }
+    }
+
+    private void notifyListeners() {
+        for (OnColorChangedListener listener : this.listeners) {
+            listener.onColorChanged(this.color);
         }
     }
 

@@ -1075,7 +1075,7 @@ public class PhotoEditActivity extends AppCompatActivity implements EffectSelect
                                     int lastLine = layout.getLineForVertical(boxHeight) - 1;
                                     if (lastLine >= 0) {
                                         int lineStart = layout.getLineStart(lastLine);
-                                        int lineEnd = layout.getLineEnd(lastLine);
+                                        int lineEnd = layout.getLineVisibleEnd(lastLine);
                                         float lineWidth = layout.getLineWidth(lastLine);
                                         float ellipsisWidth = paint.measureText("\u2026");
                                         while (boxWidth < lineWidth + ellipsisWidth) {
