@@ -8,8 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * What the ad stand-ins share: whether the device reports a network (a load succeeds only then),
- * and posting a listener callback on the main thread, as the real SDKs deliver theirs.
+ * What the ad stand-ins share: a load succeeds only when the device reports a network, and its
+ * result reaches the listener on the main thread, as the real SDKs deliver theirs.
  */
 public class TestAds {
 
@@ -19,7 +19,8 @@ public class TestAds {
         return info != null && info.isConnectedOrConnecting();
     }
 
-    public static void post(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
+    /** Posts `loaded` on the main thread when the device has a network now, else `failed`. */
+    public static void load(Context context, Runnable loaded, Runnable failed) {
+        new Handler(Looper.getMainLooper()).post(hasNetwork(context) ? loaded : failed);
     }
 }

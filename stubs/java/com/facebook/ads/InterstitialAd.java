@@ -29,19 +29,14 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
-        final boolean network = TestAds.hasNetwork(context);
-        TestAds.post(new Runnable() {
-            @Override
-            public void run() {
-                if (destroyed) {
-                    return;
-                }
-                if (network) {
-                    loaded = true;
-                    listener.onAdLoaded(InterstitialAd.this);
-                } else {
-                    listener.onError(InterstitialAd.this, new AdError("No network"));
-                }
+        TestAds.load(context, () -> {
+            if (!destroyed) {
+                loaded = true;
+                listener.onAdLoaded(this);
+            }
+        }, () -> {
+            if (!destroyed) {
+                listener.onError(this, new AdError("No network"));
             }
         });
     }

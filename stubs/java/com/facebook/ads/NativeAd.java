@@ -32,19 +32,11 @@ public class NativeAd implements Ad {
     }
 
     public void loadAd() {
-        final boolean network = TestAds.hasNetwork(context);
-        TestAds.post(new Runnable() {
-            @Override
-            public void run() {
-                if (network) {
-                    // The test media are ready at once.
-                    listener.onMediaDownloaded(NativeAd.this);
-                    listener.onAdLoaded(NativeAd.this);
-                } else {
-                    listener.onError(NativeAd.this, new AdError("No network"));
-                }
-            }
-        });
+        TestAds.load(context, () -> {
+            // The test media are ready at once.
+            listener.onMediaDownloaded(this);
+            listener.onAdLoaded(this);
+        }, () -> listener.onError(this, new AdError("No network")));
     }
 
     public String getAdvertiserName() {

@@ -30,17 +30,8 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
-        final boolean network = TestAds.hasNetwork(context);
-        TestAds.post(new Runnable() {
-            @Override
-            public void run() {
-                if (network) {
-                    appInstallCallback.onAdLoaded(new NativeAdHolder(adUnitId));
-                } else {
-                    adListener.onProgress(InterstitialAd.ERROR_CODE_NETWORK_ERROR);
-                }
-            }
-        });
+        TestAds.load(context, () -> appInstallCallback.onAdLoaded(new NativeAdHolder(adUnitId)),
+                () -> adListener.onProgress(InterstitialAd.ERROR_CODE_NETWORK_ERROR));
     }
 
     public static class Builder {

@@ -34,17 +34,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        final boolean network = TestAds.hasNetwork(context);
-        TestAds.post(new Runnable() {
-            @Override
-            public void run() {
-                if (network) {
-                    loaded = true;
-                } else {
-                    listener.onProgress(ERROR_CODE_NETWORK_ERROR);
-                }
-            }
-        });
+        TestAds.load(context, () -> loaded = true, () -> listener.onProgress(ERROR_CODE_NETWORK_ERROR));
     }
 
     public boolean isLoaded() {
