@@ -104,6 +104,17 @@ public class EraseLayoutRunnable implements Runnable
                     Log.i("testings"," in else ");
                 }
 
+                // Each fit above sets one side; the other may still overrun the layout.
+                if (hr > he)
+                {
+                    hr = he;
+                    wr = rat1 * hr;
+                }
+                if (wr > wd)
+                {
+                    wr = wd;
+                    hr = rat2 * wr;
+                }
             }
 
         }

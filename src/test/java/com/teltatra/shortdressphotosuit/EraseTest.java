@@ -253,5 +253,6 @@ public class EraseTest extends ScreenTestBase {
         assertEquals("100x260", fitted(200, 520)); // taller
         assertEquals("320x80", fitted(160, 40));   // smaller and wide
         assertEquals("104x260", fitted(40, 100));  // smaller and tall
+        assertEquals("173x260", fitted(100, 150)); // smaller, 2:3, and too tall at full width
     }
 }

@@ -31,6 +31,7 @@ import com.teltatra.shortdressphotosuit.activity.SuitActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -85,6 +86,13 @@ public class HomeTest extends ScreenTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(splash.isFinishing());
         openStarted(MainActivity.class);
+
+        // Left with back during the wait, the splash opens nothing later.
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        idleFor(6000);
+        assertNull(shadowOf(app).peekNextStartedActivity());
     }
 
     @Test
@@ -166,6 +174,7 @@ public class HomeTest extends ScreenTestBase {
         assertTrue(grid.getChildAt(2).getTop() > grid.getChildAt(0).getBottom());
         album.onBackPressed();
         assertTrue(album.isFinishing());
+        assertTrue((shadowOf(app).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         openStarted(MainActivity.class);
     }
 

@@ -29,6 +29,7 @@ import com.teltatra.shortdressphotosuit.stickerview.Sticker;
 import com.teltatra.shortdressphotosuit.stickerview.StickerView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -253,6 +254,19 @@ public class PhotoEditTest extends ScreenTestBase {
         assertTrue(a.isFinishing());
         ShareActivity share = openStarted(ShareActivity.class);
         assertEquals(saved.getWidth(), shown(share.savedImage).getWidth());
+    }
+
+    @Test
+    public void doneThatCannotWriteThePictureSaysSoAndStays() throws Exception {
+        PhotoEditActivity a = openEditor();
+        pictureDir.getParentFile().mkdirs();
+        pictureDir.createNewFile(); // a file stands where the folder should be
+        a.doneButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals("Image is not saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
     }
 
     static void assertClose(int expected, int actual) {

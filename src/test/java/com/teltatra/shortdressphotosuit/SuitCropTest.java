@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
@@ -217,9 +216,10 @@ public class SuitCropTest extends ScreenTestBase {
 
     @Test
     public void anOutlineAndDoneCutOutTheInsideAndOpenTheEraseScreen() {
-        // 200 x 300 grows in 10% steps to 292 x 438 on the 320 x 470 screen
+        // 200 x 300 grows in 10% steps to 266 x 399 in the 319 x 410 area of the 320 x 470 screen
         CropImgActivity c = crop(halves(200, 300));
-        assertEquals(292, c.sourceBitmap.getWidth());
+        assertEquals(266, c.sourceBitmap.getWidth());
+        assertEquals(399, c.sourceBitmap.getHeight());
         drag(c.cropView, 10, 10, 282, 10, 282, 200, 10, 200, 10, 10);
         assertEquals(5, CropPathView.points.size());
         c.doneButton.performClick();
@@ -236,6 +236,17 @@ public class SuitCropTest extends ScreenTestBase {
     }
 
     @Test
+    public void anOutlineAwayFromTheCornerCutsOnlyItsInside() {
+        CropImgActivity c = crop(halves(200, 300));
+        // left open: the cut closes it from its end back to its start
+        drag(c.cropView, 260, 60, 260, 390, 60, 390);
+        c.doneButton.performClick();
+        pass(100);
+        assertNear(BLUE, AppState.originalBitmap.getPixel(188, 318));
+        assertEquals(0, Color.alpha(AppState.originalBitmap.getPixel(100, 150)));
+    }
+
+    @Test
     public void doneWithNoOutlineOrAfterResetAsksToCropAndBackLeaves() {
         CropImgActivity c = crop(halves(200, 300));
         c.doneButton.performClick();
@@ -244,6 +255,7 @@ public class SuitCropTest extends ScreenTestBase {
         CropPathView traced = c.cropView;
         c.resetButton.performClick();
         assertNotSame(traced, c.cropView);
+        assertEquals(1, c.cropLayout.getChildCount());
         assertEquals(0, CropPathView.points.size());
         ShadowToast.reset();
         c.doneButton.performClick();
@@ -259,8 +271,8 @@ public class SuitCropTest extends ScreenTestBase {
         CropImgActivity c = crop(halves(200, 300));
         c.rotateButton.performClick();
         idle();
-        assertEquals(438, c.sourceBitmap.getWidth());
-        assertEquals(292, c.sourceBitmap.getHeight());
+        assertEquals(399, c.sourceBitmap.getWidth());
+        assertEquals(266, c.sourceBitmap.getHeight());
         // a quarter turn clockwise: the left (red) half is now on top
         Bitmap shown = snap(c.cropView);
         assertEquals(RED, shown.getPixel(160, 50));
@@ -282,7 +294,6 @@ public class SuitCropTest extends ScreenTestBase {
         s.suitLayout.performClick();
         idle();
         s.dressRecyclerView.findViewHolderForAdapterPosition(4).itemView.performClick();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         s.doneImage.performClick();
         pass(400);
         Bitmap shot = SuitActivity.capturedBitmap;

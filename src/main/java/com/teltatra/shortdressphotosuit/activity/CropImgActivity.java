@@ -80,8 +80,9 @@ public class CropImgActivity extends AppCompatActivity implements View.OnClickLi
                 localPaint.setAntiAlias(true);
                 final Path localPath = new Path();
                 int j;
-                // Path has no moveTo, so it runs from the canvas origin through every stored crop
-                // point in order. The points are read from the static list on CropPathView.
+                // The path starts at the first stored crop point and runs through the rest in
+                // order. The points are read from the static list on CropPathView.
+                localPath.moveTo(CropPathView.points.get(0).x, CropPathView.points.get(0).y);
                 for (j = 0; j < CropPathView.points.size(); j ++) {
                     localPath.lineTo(CropPathView.points.get(j).x, CropPathView.points.get(j).y);
                 }
@@ -177,13 +178,13 @@ public class CropImgActivity extends AppCompatActivity implements View.OnClickLi
         if ((imageWidth < startWdth) && (imageHeight < startHight))
         {
             // grow the image in 10% steps until it fills the available area
-            while (imageWidth < startWdth - 20)
+            while (1.1D * imageWidth <= startWdth)
             {
-                if (imageHeight >= startHight) {
+                if (1.1D * imageHeight > startHight) {
                     break;
                 }
-                // Each step truncates to int, and height is checked before the step, so the last
-                // step can take height past startHight.
+                // Both sides are checked for the step about to be taken, so the image never
+                // grows past the available area.
                 imageWidth = ((int)(1.1D * imageWidth));
                 imageHeight = ((int)(1.1D * imageHeight));
 
@@ -241,6 +242,7 @@ public class CropImgActivity extends AppCompatActivity implements View.OnClickLi
         params.height=sourceBitmap.getHeight();
         params.width=sourceBitmap.getWidth();
         cropLayout.setLayoutParams(params);
+        this.cropLayout.removeView(this.cropView);
         this.cropView = new CropPathView(this, sourceBitmap);
         this.cropLayout.addView(this.cropView);
 
@@ -248,8 +250,8 @@ public class CropImgActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        // This runs after onCreate's scaling, so the crop view gets the rescaled bitmap. The view
-        // added in onCreate used the unscaled one.
+        // This runs after onCreate's scaling, so the crop view gets the rescaled bitmap. It
+        // replaces the view added in onCreate, which used the unscaled one.
         setupCropView();
     }
 

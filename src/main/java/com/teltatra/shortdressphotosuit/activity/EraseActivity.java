@@ -423,8 +423,8 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Creates a new interstitial each time. A new one is loaded after each dismissal; load errors
-     * are only logged and not retried.
+     * Creates a new interstitial each time. A new one is loaded after each dismissal while this
+     * screen stays open; load errors are only logged and not retried.
      */
     public void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial1));
@@ -438,8 +438,9 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 Log.e("TAG", "Interstitial ad dismissed.");
-                // Load the next one automatically
-                loadInterstitialAd();
+                interstitialAd.destroy();
+                // Load the next one automatically while this screen stays open
+                if (!isFinishing()) loadInterstitialAd();
             }
 
             @Override

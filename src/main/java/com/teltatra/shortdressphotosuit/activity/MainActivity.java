@@ -265,7 +265,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 Log.e("TAG", "Interstitial ad dismissed.");
-                loadInterstitialAd();
+                interstitialAd.destroy();
+                if (!isFinishing()) loadInterstitialAd();
             }
             @Override
             public void onError(Ad ad, AdError adError) {

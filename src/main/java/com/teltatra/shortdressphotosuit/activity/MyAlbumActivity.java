@@ -60,7 +60,7 @@ public class MyAlbumActivity extends AppCompatActivity {
     public void onBackPressed() {
         Intent i = new Intent(this, MainActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(i);
         finish();
         // Runs after finishing, so the splash interstitial shows over the restarted home screen,

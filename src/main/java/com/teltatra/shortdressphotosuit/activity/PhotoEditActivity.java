@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -804,8 +805,7 @@ public class PhotoEditActivity extends AppCompatActivity implements EffectSelect
                         String savedImagePath = "file://" + dir.getAbsolutePath() + "/" + "Short Dress Photo Suit" + "/" + imageFileName;
                         AppState.lastSavedPath = dir.getAbsolutePath() + "/Short Dress Photo Suit/" + imageFileName;
                         Log.d("cache uri=", savedImagePath);
-                        try {
-                            OutputStream fOutputStream = new FileOutputStream(file);
+                        try (OutputStream fOutputStream = new FileOutputStream(file)) {
                             // JPEG stores no alpha, so any transparent pixels left inside the crop
                             // box are not saved as transparent. Quality 100 is the highest
                             // setting.
@@ -817,7 +817,12 @@ public class PhotoEditActivity extends AppCompatActivity implements EffectSelect
                             // an exception, so a failed write is never announced.
                             getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                         } catch (Exception e) {
+                            // Nothing to save (the frame drew nothing) or the write failed: the
+                            // partial file goes, and the user stays here to try again.
                             e.printStackTrace();
+                            file.delete();
+                            Toast.makeText(PhotoEditActivity.this, "Image is not saved", Toast.LENGTH_SHORT).show();
+                            return;
                         }
 
                         Intent intent = new Intent(PhotoEditActivity.this, ShareActivity.class);
@@ -881,12 +886,14 @@ public class PhotoEditActivity extends AppCompatActivity implements EffectSelect
                 Log.e("TAG", "Interstitial ad displayed.");
             }
 
-            // A dismissed ad is followed by a new load. The field is replaced, so the next
-            // isAdLoaded check in the done handler refers to the new ad.
+            // A dismissed ad is released and, while this screen stays open, followed by a new
+            // load. The field is replaced, so the next isAdLoaded check in the done handler refers
+            // to the new ad.
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 Log.e("TAG", "Interstitial ad dismissed.");
-                PhotoEditActivity.this.loadInterstitialAd();
+                interstitialAd.destroy();
+                if (!isFinishing()) PhotoEditActivity.this.loadInterstitialAd();
             }
         });
         this.interstitialAd.loadAd();

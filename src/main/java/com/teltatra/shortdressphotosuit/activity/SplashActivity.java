@@ -26,6 +26,9 @@ public class SplashActivity extends AppCompatActivity {
      */
     public static InterstitialAd interstitialAd;
 
+    /** Runs the delayed start of MainActivity; onDestroy drops it if the user left first. */
+    public final Handler handler = new Handler();
+
     // Static entry point used by the ad listener to request a new interstitial
     public static void requestInterstitialAd(SplashActivity activity) {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -61,7 +64,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // After 6000 ms the splash finishes so back never returns to it. The interstitial appears
         // over MainActivity only if it has loaded by then.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(SplashActivity.this, MainActivity.class));
@@ -69,5 +72,11 @@ public class SplashActivity extends AppCompatActivity {
                 showInterstitialIfLoaded();
             }
         }, 6000);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -37,6 +37,7 @@ import com.facebook.ads.InterstitialAdListener;
 
 import data.AppState;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import listeners.DressSelectListener;
@@ -127,7 +128,8 @@ public class SuitActivity extends AppCompatActivity implements DressSelectListen
                         // 4 is View.INVISIBLE, which keeps the ad area's space so surrounding
                         // views do not move. onResume sets it back to visible.
                         SuitActivity.this.adsLayout.setVisibility(4);
-                        new CaptureTask().execute(new Void[0]);
+                        // Run on the main thread: views may only be drawn there.
+                        new CaptureTask().executeOnExecutor(Runnable::run, new Void[0]);
                     }
                 });
                 return;
@@ -309,8 +311,8 @@ public class SuitActivity extends AppCompatActivity implements DressSelectListen
     }
 
     /**
-     * Each call replaces interstitialAd with a fresh instance. The dismissed callback calls back
-     * here, so a new ad starts loading after each one is shown. A load error is only logged and
+     * Each call replaces interstitialAd with a fresh instance. The dismissed callback releases the
+     * shown ad and calls back here, so a new ad starts loading after each one is shown. A load error is only logged and
      * never retried.
      */
     public void loadInterstitialAd() {
@@ -326,6 +328,7 @@ public class SuitActivity extends AppCompatActivity implements DressSelectListen
             public void onInterstitialDismissed(Ad ad) {
                 // Interstitial dismissed callback, load the next one
                 Log.e("TAG", "Interstitial ad dismissed.");
+                interstitialAd.destroy();
                 loadInterstitialAd();
             }
 
@@ -367,14 +370,18 @@ public class SuitActivity extends AppCompatActivity implements DressSelectListen
         if (i3 == -1) {
             imageUri = intent.getData();
             if (i == 1) {
-                // If decoding the picked image throws, the crop screen is not opened and the error
-                // is only printed.
+                // If the picked image can't be read or decoded, the crop screen is not opened and
+                // the user is told.
                 try {
                     pickedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
+                    if (pickedBitmap == null) {
+                        throw new IOException("Cannot decode " + imageUri);
+                    }
                     Log.e("---uri", SuitActivity.imageUri + "");
                     startActivity(new Intent(this, CropImgActivity.class));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "This image can't be opened", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -384,6 +391,9 @@ public class SuitActivity extends AppCompatActivity implements DressSelectListen
     public void onDestroy() {
         if (this.bannerAdView != null) {
             this.bannerAdView.destroy();
+        }
+        if (this.interstitialAd != null) {
+            this.interstitialAd.destroy();
         }
         super.onDestroy();
     }
