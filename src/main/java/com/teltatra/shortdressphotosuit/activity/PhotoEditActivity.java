@@ -811,11 +811,6 @@ public class PhotoEditActivity extends AppCompatActivity implements EffectSelect
                             // setting.
                             photo.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
                             fOutputStream.flush();
-                            fOutputStream.close();
-
-                            // The media scan request is sent only after the stream closes without
-                            // an exception, so a failed write is never announced.
-                            getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                         } catch (Exception e) {
                             // Nothing to save (the frame drew nothing) or the write failed: the
                             // partial file goes, and the user stays here to try again.
@@ -824,6 +819,9 @@ public class PhotoEditActivity extends AppCompatActivity implements EffectSelect
                             Toast.makeText(PhotoEditActivity.this, "Image is not saved", Toast.LENGTH_SHORT).show();
                             return;
                         }
+                        // The media scan request is sent only after the stream closes without an
+                        // exception, so a failed write is never announced.
+                        getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 
                         Intent intent = new Intent(PhotoEditActivity.this, ShareActivity.class);
                         // The share screen is started and this activity finished first. The
