@@ -1,7 +1,7 @@
 /*
  * A small stand-in for the native part of the photo filter library (libNativeImageProcessor),
- * written for this project. The static native methods of n3.NativeImageProcessor: each changes
- * an int[] of ARGB pixels in place, keeping alpha.
+ * written for this project. The static native methods of filters.NativeImageProcessor: each
+ * changes an int[] of ARGB pixels in place, keeping alpha.
  */
 #include <jni.h>
 #include <stdint.h>
@@ -22,7 +22,7 @@ static uint32_t argb(uint32_t c, uint32_t r, uint32_t g, uint32_t b) {
 #define G(c) ((int) ((c) >> 8 & 0xff))
 #define B(c) ((int) ((c) & 0xff))
 
-JNIEXPORT void JNICALL Java_n3_NativeImageProcessor_brightness(JNIEnv *env, jclass cls,
+JNIEXPORT void JNICALL Java_filters_NativeImageProcessor_brightness(JNIEnv *env, jclass cls,
         jintArray pixels, jint value) {
     jsize n = (*env)->GetArrayLength(env, pixels);
     uint32_t *p = (uint32_t *) (*env)->GetIntArrayElements(env, pixels, NULL);
@@ -33,7 +33,7 @@ JNIEXPORT void JNICALL Java_n3_NativeImageProcessor_brightness(JNIEnv *env, jcla
     (*env)->ReleaseIntArrayElements(env, pixels, (jint *) p, 0);
 }
 
-JNIEXPORT void JNICALL Java_n3_NativeImageProcessor_contrast(JNIEnv *env, jclass cls,
+JNIEXPORT void JNICALL Java_filters_NativeImageProcessor_contrast(JNIEnv *env, jclass cls,
         jintArray pixels, jfloat factor) {
     jsize n = (*env)->GetArrayLength(env, pixels);
     uint32_t *p = (uint32_t *) (*env)->GetIntArrayElements(env, pixels, NULL);
@@ -45,7 +45,7 @@ JNIEXPORT void JNICALL Java_n3_NativeImageProcessor_contrast(JNIEnv *env, jclass
     (*env)->ReleaseIntArrayElements(env, pixels, (jint *) p, 0);
 }
 
-JNIEXPORT void JNICALL Java_n3_NativeImageProcessor_saturation(JNIEnv *env, jclass cls,
+JNIEXPORT void JNICALL Java_filters_NativeImageProcessor_saturation(JNIEnv *env, jclass cls,
         jintArray pixels, jfloat factor) {
     jsize n = (*env)->GetArrayLength(env, pixels);
     uint32_t *p = (uint32_t *) (*env)->GetIntArrayElements(env, pixels, NULL);
@@ -59,7 +59,7 @@ JNIEXPORT void JNICALL Java_n3_NativeImageProcessor_saturation(JNIEnv *env, jcla
     (*env)->ReleaseIntArrayElements(env, pixels, (jint *) p, 0);
 }
 
-JNIEXPORT void JNICALL Java_n3_NativeImageProcessor_curves(JNIEnv *env, jclass cls,
+JNIEXPORT void JNICALL Java_filters_NativeImageProcessor_curves(JNIEnv *env, jclass cls,
         jintArray pixels, jintArray red, jintArray green, jintArray blue) {
     jint r[256], g[256], b[256];
     (*env)->GetIntArrayRegion(env, red, 0, 256, r);

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.teltatra.shortdressphotosuit.R;
 
+import filters.ThumbnailItem;
 import listeners.EffectSelectListener;
 
 import java.util.List;
@@ -13,13 +14,13 @@ import java.util.List;
 /**
  * Row of filter previews; a tap passes the item's filter and position to the listener.
  */
-public class EffectAdapter extends CellAdapter<o3.a_2> {
-    public EffectAdapter(Context context, List<o3.a_2> items, EffectSelectListener listener) {
-        super(context, items, R.layout.item_thumb, position -> listener.onEffectSelected(items.get(position).b, position));
+public class EffectAdapter extends CellAdapter<ThumbnailItem> {
+    public EffectAdapter(Context context, List<ThumbnailItem> items, EffectSelectListener listener) {
+        super(context, items, R.layout.item_thumb, position -> listener.onEffectSelected(items.get(position).filter, position));
     }
 
     @Override
-    public void bind(View cell, o3.a_2 item) {
-        ((ImageView) cell).setImageBitmap(item.a);
+    public void bind(View cell, ThumbnailItem item) {
+        ((ImageView) cell).setImageBitmap(item.image);
     }
 }

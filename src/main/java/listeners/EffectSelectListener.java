@@ -1,5 +1,7 @@
 package listeners;
 
+import filters.Filter;
+
 public interface EffectSelectListener {
-    void onEffectSelected(m3.a_2 filter, int position);
+    void onEffectSelected(Filter filter, int position);
 }

@@ -115,15 +115,15 @@ public class PhotoEditTest extends ScreenTestBase {
         assertEquals(View.VISIBLE, a.effectPanel.getVisibility());
         idle();
         // The list shows the thumbnails, first the unfiltered "no effect" one.
-        assertSame(a.effectItems.get(0).a, shown((ImageView) a.effectList.findViewHolderForAdapterPosition(0).itemView));
-        assertTrue(a.effectItems.get(0).b.a.isEmpty());
+        assertSame(a.effectItems.get(0).image, shown((ImageView) a.effectList.findViewHolderForAdapterPosition(0).itemView));
+        assertTrue(a.effectItems.get(0).filter.subFilters.isEmpty());
         // Item 3 is "mars" (contrast 1.5, then brightness +10): the sample's top-left
         // (100, 170, 235) becomes (96, 201, 255).
-        assertEquals(a.getString(R.string.mars), a.effectItems.get(3).b.name);
-        assertEquals(Color.rgb(96, 201, 255), a.effectItems.get(3).a.getPixel(0, 0));
+        assertEquals(a.getString(R.string.mars), a.effectItems.get(3).filter.name);
+        assertEquals(Color.rgb(96, 201, 255), a.effectItems.get(3).image.getPixel(0, 0));
         // Item 9 is "adele" (saturation -100): its thumbnail is all grey.
-        assertEquals(a.getString(R.string.adele), a.effectItems.get(9).b.name);
-        Bitmap adele = a.effectItems.get(9).a;
+        assertEquals(a.getString(R.string.adele), a.effectItems.get(9).filter.name);
+        Bitmap adele = a.effectItems.get(9).image;
         for (int x = 0; x < adele.getWidth(); x += 7) {
             int c = adele.getPixel(x, x);
             assertEquals(Color.rgb(Color.red(c), Color.red(c), Color.red(c)), c);

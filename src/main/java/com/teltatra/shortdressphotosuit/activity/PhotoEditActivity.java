@@ -52,6 +52,15 @@ import common.StickerItemTouchListener;
 
 import data.AppState;
 
+import filters.BrightnessSubFilter;
+import filters.ContrastSubFilter;
+import filters.Filter;
+import filters.Point;
+import filters.SaturationSubFilter;
+import filters.ThumbnailItem;
+import filters.ThumbnailsManager;
+import filters.ToneCurveSubFilter;
+
 import touch.ImageTouchListener;
 
 import app.ui.handlers.StickerClearClickListener;
@@ -123,7 +132,7 @@ public class PhotoEditActivity extends AppCompatActivity implements EffectSelect
     public StickerView stickerView;
     public StickerTextView stickerTextView;
     public StickerTextSprite stickerTextSprite;
-    public List<o3.a_2> effectItems;
+    public List<ThumbnailItem> effectItems;
     public Animation jumpAnimation;
     public static int screenWidth;
     public static int screenHeight;
@@ -447,198 +456,193 @@ public class PhotoEditActivity extends AppCompatActivity implements EffectSelect
             return;
         }
 
-        o3.b_2.a();
+        ThumbnailsManager.clearThumbs();
         effectItems = new ArrayList<>();
         effectItems.clear();
 
-        o3.a_2 item = new o3.a_2();
-        item.a = normalbitmapnone;
-        o3.b_2.a.add(item);
+        ThumbnailItem item = new ThumbnailItem();
+        item.image = normalbitmapnone;
+        ThumbnailsManager.filterThumbs.add(item);
 
         // Each block below adds one effect. Its adapter position is its index in filters plus one,
         // because the no-effect item takes position 0. Reordering the blocks changes which effect
         // a position selects.
-        List<m3.a_2> filters = new ArrayList<>();
+        List<Filter> filters = new ArrayList<>();
 
         {
-            l3.a_2[] green = { new l3.a_2(0, 0), new l3.a_2(80, 43),
-                    new l3.a_2(149, 102), new l3.a_2(201, 173),
-                    new l3.a_2(255, 255) };
+            Point[] green = { new Point(0, 0), new Point(80, 43),
+                    new Point(149, 102), new Point(201, 173),
+                    new Point(255, 255) };
 
-            l3.a_2[] red = { new l3.a_2(0, 0), new l3.a_2(125, 147),
-                    new l3.a_2(177, 199), new l3.a_2(213, 228),
-                    new l3.a_2(255, 255) };
+            Point[] red = { new Point(0, 0), new Point(125, 147),
+                    new Point(177, 199), new Point(213, 228),
+                    new Point(255, 255) };
 
-            l3.a_2[] blue = { new l3.a_2(0, 0), new l3.a_2(57, 76),
-                    new l3.a_2(103, 130), new l3.a_2(167, 192),
-                    new l3.a_2(211, 229), new l3.a_2(255, 255) };
+            Point[] blue = { new Point(0, 0), new Point(57, 76),
+                    new Point(103, 130), new Point(167, 192),
+                    new Point(211, 229), new Point(255, 255) };
 
-            l3.a_2[] master = { new l3.a_2(0, 0), new l3.a_2(38, 62),
-                    new l3.a_2(75, 112), new l3.a_2(116, 158),
-                    new l3.a_2(171, 204), new l3.a_2(212, 233),
-                    new l3.a_2(255, 255) };
+            Point[] master = { new Point(0, 0), new Point(38, 62),
+                    new Point(75, 112), new Point(116, 158),
+                    new Point(171, 204), new Point(212, 233),
+                    new Point(255, 255) };
 
-            m3.a_2 curveMaze = new m3.a_2();
+            Filter struck = new Filter();
             getString(R.string.struck);
-            curveMaze.a
-                    .add(new n3.d_2(green, red,
+            struck.addSubFilter(new ToneCurveSubFilter(green, red,
                             blue, master));
-            filters.add(curveMaze);
+            filters.add(struck);
         }
         {
-            l3.a_2[] blue = { new l3.a_2(0, 0), new l3.a_2(56, 68),
-                    new l3.a_2(196, 206), new l3.a_2(255, 255) };
+            Point[] blue = { new Point(0, 0), new Point(56, 68),
+                    new Point(196, 206), new Point(255, 255) };
 
-            l3.a_2[] red = { new l3.a_2(0, 0), new l3.a_2(46, 77),
-                    new l3.a_2(160, 200), new l3.a_2(255, 255) };
+            Point[] red = { new Point(0, 0), new Point(46, 77),
+                    new Point(160, 200), new Point(255, 255) };
 
-            l3.a_2[] green = { new l3.a_2(0, 0), new l3.a_2(33, 86),
-                    new l3.a_2(126, 220), new l3.a_2(255, 255) };
-            m3.a_2 clarendon = new m3.a_2(
+            Point[] green = { new Point(0, 0), new Point(33, 86),
+                    new Point(126, 220), new Point(255, 255) };
+            Filter clarendon = new Filter(
                     getString(R.string.clarendon));
-            clarendon.a.add(new n3.b_2(1.5f));
-            clarendon.a.add(new n3.a_2(-10));
-            clarendon.a.add(new n3.d_2(null, blue,
+            clarendon.addSubFilter(new ContrastSubFilter(1.5f));
+            clarendon.addSubFilter(new BrightnessSubFilter(-10));
+            clarendon.addSubFilter(new ToneCurveSubFilter(null, blue,
                     red, green));
             filters.add(clarendon);
         }
         {
-            m3.a_2 marse = new m3.a_2(
+            Filter mars = new Filter(
                     getString(R.string.mars));
-            marse.a.add(new n3.b_2(1.5f));
-            marse.a.add(new n3.a_2(10));
-            filters.add(marse);
+            mars.addSubFilter(new ContrastSubFilter(1.5f));
+            mars.addSubFilter(new BrightnessSubFilter(10));
+            filters.add(mars);
         }
         {
-            l3.a_2[] master = { new l3.a_2(0, 0), new l3.a_2(11, 40),
-                    new l3.a_2(36, 99), new l3.a_2(86, 151),
-                    new l3.a_2(167, 209), new l3.a_2(255, 255) };
+            Point[] master = { new Point(0, 0), new Point(11, 40),
+                    new Point(36, 99), new Point(86, 151),
+                    new Point(167, 209), new Point(255, 255) };
 
-            m3.a_2 amazone = new m3.a_2(
+            Filter amazon = new Filter(
                     getString(R.string.amazon));
-            amazone.a.add(new n3.b_2(1.2f));
-            amazone.a.add(new n3.d_2(null, null, null, master));
-            filters.add(amazone);
+            amazon.addSubFilter(new ContrastSubFilter(1.2f));
+            amazon.addSubFilter(new ToneCurveSubFilter(null, null, null, master));
+            filters.add(amazon);
         }
         {
-            l3.a_2[] master = { new l3.a_2(0, 0), new l3.a_2(34, 6),
-                    new l3.a_2(69, 23), new l3.a_2(100, 58),
-                    new l3.a_2(150, 154), new l3.a_2(176, 196),
-                    new l3.a_2(207, 233), new l3.a_2(255, 255) };
-            m3.a_2 love = new m3.a_2();
+            Point[] master = { new Point(0, 0), new Point(34, 6),
+                    new Point(69, 23), new Point(100, 58),
+                    new Point(150, 154), new Point(176, 196),
+                    new Point(207, 233), new Point(255, 255) };
+            Filter starlit = new Filter();
             getString(R.string.starlit);
-            love.a.add(new n3.d_2(master, null, null, null));
-            filters.add(love);
+            starlit.addSubFilter(new ToneCurveSubFilter(master, null, null, null));
+            filters.add(starlit);
         }
         {
-            l3.a_2[] brightness = { new l3.a_2(0, 0), new l3.a_2(174, 109),
-                    new l3.a_2(255, 255) };
+            Point[] brightness = { new Point(0, 0), new Point(174, 109),
+                    new Point(255, 255) };
 
-            l3.a_2[] blue = { new l3.a_2(0, 0), new l3.a_2(70, 114),
-                    new l3.a_2(157, 145), new l3.a_2(255, 255) };
+            Point[] blue = { new Point(0, 0), new Point(70, 114),
+                    new Point(157, 145), new Point(255, 255) };
 
-            l3.a_2[] green = { new l3.a_2(0, 0), new l3.a_2(109, 138),
-                    new l3.a_2(255, 255) };
+            Point[] green = { new Point(0, 0), new Point(109, 138),
+                    new Point(255, 255) };
 
-            l3.a_2[] red = { new l3.a_2(0, 0), new l3.a_2(113, 152),
-                    new l3.a_2(255, 255) };
+            Point[] red = { new Point(0, 0), new Point(113, 152),
+                    new Point(255, 255) };
 
-            m3.a_2 Whisper = new m3.a_2();
+            Filter whisper = new Filter();
             getString(R.string.whisper);
-            Whisper.a.add(new n3.b_2(1.5f));
-            Whisper.a.add(new n3.d_2(brightness, blue, green,
+            whisper.addSubFilter(new ContrastSubFilter(1.5f));
+            whisper.addSubFilter(new ToneCurveSubFilter(brightness, blue, green,
                     red));
-            filters.add(Whisper);
+            filters.add(whisper);
         }
         {
-            l3.a_2[] brightness = { new l3.a_2(0, 0), new l3.a_2(165, 114),
-                    new l3.a_2(255, 255) };
+            Point[] brightness = { new Point(0, 0), new Point(165, 114),
+                    new Point(255, 255) };
 
-            m3.a_2 lime = new m3.a_2();
+            Filter lime = new Filter();
             getString(R.string.lime);
-            lime.a.add(new n3.d_2(null, null, null, brightness));
+            lime.addSubFilter(new ToneCurveSubFilter(null, null, null, brightness));
             filters.add(lime);
         }
 
         {
-            l3.a_2[] red = { new l3.a_2(0, 0), new l3.a_2(86, 34),
-                    new l3.a_2(117, 41), new l3.a_2(146, 80),
-                    new l3.a_2(170, 151), new l3.a_2(200, 214),
-                    new l3.a_2(225, 242), new l3.a_2(255, 255) };
+            Point[] red = { new Point(0, 0), new Point(86, 34),
+                    new Point(117, 41), new Point(146, 80),
+                    new Point(170, 151), new Point(200, 214),
+                    new Point(225, 242), new Point(255, 255) };
 
-            m3.a_2 lime = new m3.a_2();
+            Filter blueMess = new Filter();
             getString(R.string.bluemess);
-            lime.a.add(new n3.d_2(null, red, null, null));
-            lime.a.add(new n3.a_2(30));
-            lime.a.add(new n3.b_2(1.0f));
-            filters.add(lime);
+            blueMess.addSubFilter(new ToneCurveSubFilter(null, red, null, null));
+            blueMess.addSubFilter(new BrightnessSubFilter(30));
+            blueMess.addSubFilter(new ContrastSubFilter(1.0f));
+            filters.add(blueMess);
         }
 
         {
-            m3.a_2 adele = new m3.a_2(getString(R.string.adele));
-            adele.a.add(new n3.c_2(-100.f));
+            Filter adele = new Filter(getString(R.string.adele));
+            adele.addSubFilter(new SaturationSubFilter(-100.f));
             filters.add(adele);
         }
         {
-            m3.a_2 cruz = new m3.a_2(getString(R.string.cruz));
-            cruz.a.add(new n3.c_2(-100.f));
-            cruz.a.add(new n3.b_2(1.3f));
-            cruz.a.add(new n3.a_2(20));
+            Filter cruz = new Filter(getString(R.string.cruz));
+            cruz.addSubFilter(new SaturationSubFilter(-100.f));
+            cruz.addSubFilter(new ContrastSubFilter(1.3f));
+            cruz.addSubFilter(new BrightnessSubFilter(20));
             filters.add(cruz);
         }
         {
-            m3.a_2 metro = new m3.a_2(getString(R.string.metropolis));
-            metro.a.add(new n3.c_2(-1.f));
-            metro.a.add(new n3.b_2(1.7f));
-            metro.a.add(new n3.a_2(70));
+            Filter metro = new Filter(getString(R.string.metropolis));
+            metro.addSubFilter(new SaturationSubFilter(-1.f));
+            metro.addSubFilter(new ContrastSubFilter(1.7f));
+            metro.addSubFilter(new BrightnessSubFilter(70));
             filters.add(metro);
         }
         {
-            m3.a_2 audry = new m3.a_2(getString(R.string.audrey));
-            l3.a_2[] red = { new l3.a_2(0, 0), new l3.a_2(124, 138),
-                    new l3.a_2(255, 255) };
+            Filter audrey = new Filter(getString(R.string.audrey));
+            Point[] red = { new Point(0, 0), new Point(124, 138),
+                    new Point(255, 255) };
 
-            audry.a.add(new n3.c_2(-100.f));
-            audry.a.add(new n3.b_2(1.3f));
-            audry.a.add(new n3.a_2(20));
-            audry.a.add(new n3.d_2(null, red, null, null));
-            filters.add(audry);
+            audrey.addSubFilter(new SaturationSubFilter(-100.f));
+            audrey.addSubFilter(new ContrastSubFilter(1.3f));
+            audrey.addSubFilter(new BrightnessSubFilter(20));
+            audrey.addSubFilter(new ToneCurveSubFilter(null, red, null, null));
+            filters.add(audrey);
         }
 
         // Every filtered thumbnail starts from the same smallBitmap. The no-effect item was added
         // before this loop, so it stays first.
-        for (m3.a_2 filter : filters) {
-            o3.a_2 item1 = new o3.a_2();
-            item1.a = smallBitmap;
-            item1.b = filter;
-            o3.b_2.a.add(item1);
+        for (Filter filter : filters) {
+            ThumbnailItem thumb = new ThumbnailItem();
+            thumb.image = smallBitmap;
+            thumb.filter = filter;
+            ThumbnailsManager.filterThumbs.add(thumb);
         }
 
-        List<o3.a_2> mFilters = effectItems;
-
-        // Entries are moved to o3.b_2.b in order, so effectItems keeps the order the adapter
-        // positions rely on.
-        for (o3.a_2 filterAdjuster : o3.b_2.a) {
+        // Entries are moved to ThumbnailsManager.processedThumbs in order, so effectItems keeps
+        // the order the adapter positions rely on.
+        for (ThumbnailItem thumb : ThumbnailsManager.filterThumbs) {
 
             // getDimension returns pixels as a float, and the cast truncates it, so 64.7 px
             // becomes 64. Each thumbnail is scaled to a square of that size, so the 100 by 80
             // shape is not kept.
-            int thumbnailThumbnailImageSize = (int) getResources().getDimension(k3.a_2.thumbnail_size);
-            filterAdjuster.a = Bitmap
+            int thumbnailSize = (int) getResources().getDimension(R.dimen.thumbnail_size);
+            thumb.image = Bitmap
                     .createScaledBitmap(
-                            filterAdjuster.a,
-                            thumbnailThumbnailImageSize,
-                            thumbnailThumbnailImageSize,
+                            thumb.image,
+                            thumbnailSize,
+                            thumbnailSize,
                             false);
 
-            Bitmap bitm = filterAdjuster.a;
-            bitm = filterAdjuster.b.a(bitm);
-            filterAdjuster.a = bitm;
+            thumb.image = thumb.filter.processFilter(thumb.image);
 
-            o3.b_2.b.add(filterAdjuster);
+            ThumbnailsManager.processedThumbs.add(thumb);
         }
 
-        mFilters.addAll(o3.b_2.b);
+        effectItems.addAll(ThumbnailsManager.processedThumbs);
 
         effectList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         effectList.setItemAnimator(new DefaultItemAnimator());
@@ -945,7 +949,7 @@ public class PhotoEditActivity extends AppCompatActivity implements EffectSelect
     }
 
     @Override
-    public void onEffectSelected(m3.a_2 filter, int position) {
+    public void onEffectSelected(Filter filter, int position) {
         try {
             // Position 0 is the no-effect thumbnail, the first item that loadEffectThumbnails
             // adds. It restores the unfiltered photo and background.
@@ -960,14 +964,14 @@ public class PhotoEditActivity extends AppCompatActivity implements EffectSelect
                 // stays unfiltered and position 0 can restore it.
                 Bitmap b = SuitActivity.capturedBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
-                frameImage.setImageBitmap(filter.a(b));
+                frameImage.setImageBitmap(filter.processFilter(b));
                 // The background is reloaded from the stored selection before filtering. This way,
                 // each effect applies to the plain background and does not stack on an earlier
                 // effect.
                 bgImage.setImageResource(bgImageIds.get(AppState.selectedBackground));
                 bgImage.buildDrawingCache();
                 Bitmap backbitmap = bgImage.getDrawingCache();
-                bgImage.setImageBitmap(filter.a(backbitmap));
+                bgImage.setImageBitmap(filter.processFilter(backbitmap));
 
                 progressBar.setVisibility(View.GONE);
             }

@@ -1,13 +1,13 @@
 // A small stand-in for the photo filter library, written for this project.
-package n3;
+package filters;
 
 /**
  * Brightness: adds a value to each of R, G and B.
  */
-public class a_2 extends SubFilter {
+public class BrightnessSubFilter extends SubFilter {
     public int value;
 
-    public a_2(int value) {
+    public BrightnessSubFilter(int value) {
         this.value = value;
     }
 

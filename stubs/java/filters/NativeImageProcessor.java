@@ -1,5 +1,5 @@
 // A small stand-in for the photo filter library, written for this project.
-package n3;
+package filters;
 
 /**
  * The per-pixel work, done in C (libNativeImageProcessor, which the app loads). Each method

@@ -1,15 +1,15 @@
 // A small stand-in for the photo filter library, written for this project.
-package n3;
+package filters;
 
 import android.graphics.Bitmap;
 
 /**
- * One step of a filter: a(Bitmap) reads the mutable bitmap's ARGB pixels, changes them in
+ * One step of a filter: process reads the mutable bitmap's ARGB pixels, changes them in
  * apply (through NativeImageProcessor) and writes them back.
  */
 public abstract class SubFilter {
 
-    public Bitmap a(Bitmap bitmap) {
+    public Bitmap process(Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];

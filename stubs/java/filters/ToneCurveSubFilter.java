@@ -1,17 +1,17 @@
 // A small stand-in for the photo filter library, written for this project.
-package n3;
+package filters;
 
 /**
  * Tone curves: per-channel curves for red, green and blue, then the rgb curve on all three. A
  * null knot array means no curve. The knots (sorted by x) are joined by a smooth monotone curve
  * (piecewise cubic Hermite with PCHIP slopes); levels outside the knots follow the end knots.
  */
-public class d_2 extends SubFilter {
+public class ToneCurveSubFilter extends SubFilter {
     public int[] red;
     public int[] green;
     public int[] blue;
 
-    public d_2(l3.a_2[] rgb, l3.a_2[] red, l3.a_2[] green, l3.a_2[] blue) {
+    public ToneCurveSubFilter(Point[] rgb, Point[] red, Point[] green, Point[] blue) {
         int[] all = table(rgb);
         this.red = table(red);
         this.green = table(green);
@@ -29,7 +29,7 @@ public class d_2 extends SubFilter {
     }
 
     /** The 0..255 lookup table of a curve; the identity for null. */
-    private static int[] table(l3.a_2[] knots) {
+    private static int[] table(Point[] knots) {
         int[] table = new int[256];
         for (int i = 0; i < 256; i++) {
             table[i] = i;

@@ -1,13 +1,13 @@
 // A small stand-in for the photo filter library, written for this project.
-package n3;
+package filters;
 
 /**
  * Contrast: stretches each of R, G and B away from (or toward) the middle level 128.
  */
-public class b_2 extends SubFilter {
+public class ContrastSubFilter extends SubFilter {
     public float factor;
 
-    public b_2(float factor) {
+    public ContrastSubFilter(float factor) {
         this.factor = factor;
     }
 

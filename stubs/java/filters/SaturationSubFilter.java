@@ -1,13 +1,13 @@
 // A small stand-in for the photo filter library, written for this project.
-package n3;
+package filters;
 
 /**
  * Saturation: level -100 gives grey, 0 leaves the colours, positive levels strengthen them.
  */
-public class c_2 extends SubFilter {
+public class SaturationSubFilter extends SubFilter {
     public float level;
 
-    public c_2(float level) {
+    public SaturationSubFilter(float level) {
         this.level = level;
     }
 

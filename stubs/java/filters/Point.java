@@ -1,14 +1,14 @@
 // A small stand-in for the photo filter library, written for this project.
-package l3;
+package filters;
 
 /**
  * A knot of a tone curve: input level x maps to output level y, each 0..255.
  */
-public class a_2 {
+public class Point {
     public int x;
     public int y;
 
-    public a_2(int x, int y) {
+    public Point(int x, int y) {
         this.x = x;
         this.y = y;
     }
