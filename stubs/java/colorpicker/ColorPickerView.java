@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.teltatra.shortdressphotosuit.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -168,7 +170,7 @@ public class ColorPickerView extends View {
         if (this.colorPreview != null) {
             this.initialColors[this.colorSelection] = Integer.valueOf(this.color);
             View swatch = this.colorPreview.getChildAt(this.colorSelection);
-            ((ImageView) swatch.findViewById(ViewIds.image_preview)).setImageDrawable(new ColorDrawable(this.color));
+            ((ImageView) swatch.findViewById(R.id.image_preview)).setImageDrawable(new ColorDrawable(this.color));
         }
         invalidate();
         if (notify) {

@@ -26,11 +26,8 @@ import adapter.ColorAdapter;
 import adapter.FontAdapter;
 
 import colorpicker.ColorPickerView;
-import colorpicker.DimenIds;
-import colorpicker.LayoutIds;
 import colorpicker.OnColorChangedListener;
 import colorpicker.SwatchClickListener;
-import colorpicker.ViewIds;
 import colorpicker.builder.ColorPickerCallback;
 import colorpicker.builder.ColorPickerDialog;
 import colorpicker.builder.ColorPickerOkListener;
@@ -217,8 +214,8 @@ public class TextActivity extends AppCompatActivity implements ColorSelectListen
                 pickerView.setColor((initialColor == null ? Integer.valueOf(-1) : initialColor).intValue(), true);
                 dialog.colorPickerView.setShowBorder(dialog.showBorder);
                 if (dialog.showLightnessSlider) {
-                    // -1 is MATCH_PARENT, so the slider spans the dialog width.
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, ColorPickerDialog.getDimenPixels(context, DimenIds.default_slider_height));
+                    // The slider spans the dialog width.
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ColorPickerDialog.getDimenPixels(context, R.dimen.default_slider_height));
                     dialog.lightnessSlider = new LightnessSlider(context);
                     dialog.lightnessSlider.setLayoutParams(layoutParams);
                     dialog.container.addView(dialog.lightnessSlider);
@@ -227,7 +224,7 @@ public class TextActivity extends AppCompatActivity implements ColorSelectListen
                     dialog.lightnessSlider.setShowBorder(dialog.showBorder);
                 }
                 if (dialog.showAlphaSlider) {
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, ColorPickerDialog.getDimenPixels(context, DimenIds.default_slider_height));
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ColorPickerDialog.getDimenPixels(context, R.dimen.default_slider_height));
                     dialog.alphaSlider = new AlphaSlider(context);
                     dialog.alphaSlider.setLayoutParams(layoutParams);
                     dialog.container.addView(dialog.alphaSlider);
@@ -238,7 +235,7 @@ public class TextActivity extends AppCompatActivity implements ColorSelectListen
                 if (dialog.showColorEdit) {
                     // -2 is WRAP_CONTENT for both width and height.
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-                    dialog.colorEdit = (EditText) View.inflate(context, LayoutIds.color_edit, null);
+                    dialog.colorEdit = (EditText) View.inflate(context, R.layout.color_edit, null);
                     dialog.colorEdit.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
                     dialog.colorEdit.setSingleLine();
                     dialog.colorEdit.setVisibility(View.GONE);
@@ -253,19 +250,19 @@ public class TextActivity extends AppCompatActivity implements ColorSelectListen
                     dialog.colorPickerView.setColorEdit(dialog.colorEdit);
                 }
                 if (dialog.showPreview) {
-                    dialog.previewLayout = (LinearLayout) View.inflate(context, LayoutIds.color_preview, null);
+                    dialog.previewLayout = (LinearLayout) View.inflate(context, R.layout.color_preview, null);
                     dialog.previewLayout.setVisibility(View.GONE);
                     dialog.container.addView(dialog.previewLayout);
                     if (dialog.selectedColors.length != 0) {
                         // Stops at the first null entry or after maxPreviewCount swatches,
                         // whichever comes first.
                         for (int i = 0; i < dialog.selectedColors.length && i < dialog.maxPreviewCount && dialog.selectedColors[i] != null; i++) {
-                            LinearLayout swatchLayout = (LinearLayout) View.inflate(context, LayoutIds.color_selector, null);
-                            ((ImageView) swatchLayout.findViewById(ViewIds.image_preview)).setImageDrawable(new ColorDrawable(dialog.selectedColors[i].intValue()));
+                            LinearLayout swatchLayout = (LinearLayout) View.inflate(context, R.layout.color_selector, null);
+                            ((ImageView) swatchLayout.findViewById(R.id.image_preview)).setImageDrawable(new ColorDrawable(dialog.selectedColors[i].intValue()));
                             dialog.previewLayout.addView(swatchLayout);
                         }
                     } else {
-                        ((ImageView) View.inflate(context, LayoutIds.color_selector, null)).setImageDrawable(new ColorDrawable(-1));
+                        ((ImageView) View.inflate(context, R.layout.color_selector, null)).setImageDrawable(new ColorDrawable(-1));
                     }
                     dialog.previewLayout.setVisibility(View.VISIBLE);
 
@@ -292,7 +289,7 @@ public class TextActivity extends AppCompatActivity implements ColorSelectListen
                                         // this background.
                                         childLayout.setBackgroundColor(-1);
                                     }
-                                    ImageView swatchImage = (ImageView) childLayout.findViewById(ViewIds.image_preview);
+                                    ImageView swatchImage = childLayout.findViewById(R.id.image_preview);
                                     swatchImage.setClickable(true);
                                     // Each swatch carries its position i as its tag.
                                     swatchImage.setTag(Integer.valueOf(i));
