@@ -2,12 +2,12 @@ package app.ui.handlers;
 
 import com.teltatra.shortdressphotosuit.activity.MainActivity;
 
-import callbacks.Callbacks.SplashCallbackBase;
+import com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks;
 
 /**
- * Splash completion callback that does nothing on finish.
+ * Video callback of the exit dialog's install ad that does nothing when the video ends.
  */
-public class MainActivityNoOpCallback extends SplashCallbackBase
+public class MainActivityNoOpCallback extends VideoLifecycleCallbacks
 {
     public final MainActivity activity;
 
@@ -17,7 +17,7 @@ public class MainActivityNoOpCallback extends SplashCallbackBase
     }
 
     @Override
-    public void onFinished()
+    public void onVideoEnd()
     {
     }
 }

@@ -2,12 +2,12 @@ package app.ui.handlers;
 
 import com.teltatra.shortdressphotosuit.activity.MainActivity;
 
-import callbacks.ProgressCallback;
+import com.google.android.gms.ads.AdListener;
 
 /**
- * Progress updates are accepted and ignored.
+ * The exit dialog's ad listener: a failed load is ignored.
  */
-public class MainActivityProgressCallback extends ProgressCallback
+public class MainActivityProgressCallback extends AdListener
 {
     public final MainActivity activity;
 
@@ -17,7 +17,7 @@ public class MainActivityProgressCallback extends ProgressCallback
     }
 
     @Override
-    public void onProgress(int progress)
+    public void onAdFailedToLoad(int errorCode)
     {
     }
 }

@@ -5,14 +5,13 @@ import android.widget.FrameLayout;
 
 import com.teltatra.shortdressphotosuit.R;
 import com.teltatra.shortdressphotosuit.activity.MainActivity;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
-
-import ads.NativeAdHolder;
 
 /**
  * Shows a loaded install ad inside the given dialog.
  */
-public class NativeAdDialogCallback implements NativeAdHolder.NativeAdLoadCallback
+public class NativeAdDialogCallback implements NativeAppInstallAd.OnAppInstallAdLoadedListener
 {
     public final MainActivity activity;
     public final Dialog dialog;
@@ -24,12 +23,12 @@ public class NativeAdDialogCallback implements NativeAdHolder.NativeAdLoadCallba
     }
 
     @Override
-    public void onAdLoaded(NativeAdHolder holder)
+    public void onAppInstallAdLoaded(NativeAppInstallAd ad)
     {
         FrameLayout container = dialog.findViewById(R.id.native_ad_container);
         // Inflated with no parent, so the root's layout attributes from the XML are not applied.
         NativeAppInstallAdView installAdView = (NativeAppInstallAdView) activity.getLayoutInflater().inflate(R.layout.advance_native_layout, null);
-        MainActivity.populateNativeAppInstallAd(activity, holder, installAdView);
+        MainActivity.populateNativeAppInstallAd(activity, ad, installAdView);
         // Clearing first keeps only one ad in the dialog if loads repeat.
         container.removeAllViews();
         container.addView(installAdView);

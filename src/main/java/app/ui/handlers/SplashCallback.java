@@ -2,12 +2,12 @@ package app.ui.handlers;
 
 import com.teltatra.shortdressphotosuit.activity.SplashActivity;
 
-import callbacks.ProgressCallback;
+import com.google.android.gms.ads.AdListener;
 
 /**
- * Requests an interstitial ad when splash progress completes.
+ * The splash interstitial's ad listener: when the ad closes, the next one is requested.
  */
-public class SplashCallback extends ProgressCallback
+public class SplashCallback extends AdListener
 {
     public final SplashActivity activity;
 
@@ -17,18 +17,18 @@ public class SplashCallback extends ProgressCallback
     }
 
     @Override
-    public void onComplete()
+    public void onAdClosed()
     {
         SplashActivity.requestInterstitialAd(activity);
     }
 
     @Override
-    public void onStart()
+    public void onAdOpened()
     {
     }
 
     @Override
-    public void onStop()
+    public void onAdLeftApplication()
     {
     }
 }

@@ -46,14 +46,13 @@ import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
-
-import ads.NativeAdHolder;
 
 import data.AppState;
 import util.PhotoList;
@@ -432,7 +431,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Fills the app-install layout from the loaded ad.
      */
-    public static void populateNativeAppInstallAd(MainActivity mainActivity, NativeAdHolder nativeAd, NativeAppInstallAdView adView) {
+    public static void populateNativeAppInstallAd(MainActivity mainActivity, NativeAppInstallAd nativeAd, NativeAppInstallAdView adView) {
 
         String callToAction = null;
         VideoController vc = nativeAd.getVideoController();
@@ -442,7 +441,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
         adView.setStarRatingView(adView.findViewById(R.id.appinstall_stars));
         TextView headlineView = (TextView) adView.getHeadlineView();
-        NativeAdHolder appInstallAd = nativeAd;
+        NativeAppInstallAd appInstallAd = nativeAd;
         String headline;
         headline = appInstallAd.getHeadline();
         headlineView.setText(headline);

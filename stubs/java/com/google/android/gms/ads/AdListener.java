@@ -1,25 +1,23 @@
 // Small stand-in for the Google Mobile Ads SDK's ad listener, written for this project.
-package callbacks;
+package com.google.android.gms.ads;
 
 /**
  * The ad listener of the Google stand-ins (InterstitialAd, AdLoader). Each method is empty, so a
  * listener overrides only what it needs.
  */
-public abstract class ProgressCallback {
+public abstract class AdListener {
 
-    // The ad closed.
-    public void onComplete() {
+    public void onAdClosed() {
     }
 
-    // The ad failed to load; errorCode 2 is a network error.
-    public void onProgress(int errorCode) {
+    // errorCode 2 is a network error.
+    public void onAdFailedToLoad(int errorCode) {
     }
 
-    // The ad opened.
-    public void onStart() {
+    public void onAdOpened() {
     }
 
     // The user left the app from the ad.
-    public void onStop() {
+    public void onAdLeftApplication() {
     }
 }

@@ -3,23 +3,22 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import ads.NativeAdHolder;
-import callbacks.ProgressCallback;
 import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import standin.TestAds;
 
 /**
  * Loads native app-install ads. With a network, loadAd gives the app-install callback a new test
- * ad (posted on the main thread); without, the ad listener's onProgress gets the network error
- * code 2, posted too.
+ * ad (posted on the main thread); without, the ad listener's onAdFailedToLoad gets the network
+ * error code 2, posted too.
  */
 public class AdLoader {
 
     public Context context;
     public String adUnitId;
-    public NativeAdHolder.NativeAdLoadCallback appInstallCallback;
+    public NativeAppInstallAd.OnAppInstallAdLoadedListener appInstallCallback;
     public NativeAdOptions nativeAdOptions;
-    public ProgressCallback adListener;
+    public AdListener adListener;
 
     public AdLoader(Builder builder) {
         context = builder.context;
@@ -30,24 +29,24 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
-        TestAds.load(context, () -> appInstallCallback.onAdLoaded(new NativeAdHolder(adUnitId)),
-                () -> adListener.onProgress(InterstitialAd.ERROR_CODE_NETWORK_ERROR));
+        TestAds.load(context, () -> appInstallCallback.onAppInstallAdLoaded(new NativeAppInstallAd(adUnitId)),
+                () -> adListener.onAdFailedToLoad(InterstitialAd.ERROR_CODE_NETWORK_ERROR));
     }
 
     public static class Builder {
 
         public Context context;
         public String adUnitId;
-        public NativeAdHolder.NativeAdLoadCallback appInstallCallback;
+        public NativeAppInstallAd.OnAppInstallAdLoadedListener appInstallCallback;
         public NativeAdOptions nativeAdOptions;
-        public ProgressCallback adListener;
+        public AdListener adListener;
 
         public Builder(Context context, String adUnitId) {
             this.context = context;
             this.adUnitId = adUnitId;
         }
 
-        public Builder forAppInstallAd(NativeAdHolder.NativeAdLoadCallback callback) {
+        public Builder forAppInstallAd(NativeAppInstallAd.OnAppInstallAdLoadedListener callback) {
             appInstallCallback = callback;
             return this;
         }
@@ -57,7 +56,7 @@ public class AdLoader {
             return this;
         }
 
-        public Builder withAdListener(ProgressCallback listener) {
+        public Builder withAdListener(AdListener listener) {
             adListener = listener;
             return this;
         }

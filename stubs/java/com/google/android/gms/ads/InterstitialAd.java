@@ -3,14 +3,13 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import callbacks.ProgressCallback;
 import standin.TestAds;
 
 /**
  * A full-screen ad. loadAd succeeds at once when the device has a network (it is loaded once the
- * main thread runs the posted result); otherwise the listener's onProgress gets the network error
- * code 2, posted too. show() reports opened (onStart) and closed (onComplete) at once; an ad shows
- * once, so it is no longer loaded after.
+ * main thread runs the posted result); otherwise the listener's onAdFailedToLoad gets the network
+ * error code 2, posted too. show() reports opened and closed at once; an ad shows once, so it is no
+ * longer loaded after.
  */
 public class InterstitialAd {
 
@@ -18,7 +17,7 @@ public class InterstitialAd {
 
     public Context context;
     public String adUnitId;
-    public ProgressCallback listener;
+    public AdListener listener;
     public boolean loaded;
 
     public InterstitialAd(Context context) {
@@ -29,12 +28,12 @@ public class InterstitialAd {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdListener(ProgressCallback listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     public void loadAd(AdRequest request) {
-        TestAds.load(context, () -> loaded = true, () -> listener.onProgress(ERROR_CODE_NETWORK_ERROR));
+        TestAds.load(context, () -> loaded = true, () -> listener.onAdFailedToLoad(ERROR_CODE_NETWORK_ERROR));
     }
 
     public boolean isLoaded() {
@@ -42,8 +41,8 @@ public class InterstitialAd {
     }
 
     public void show() {
-        listener.onStart();
+        listener.onAdOpened();
         loaded = false;
-        listener.onComplete();
+        listener.onAdClosed();
     }
 }

@@ -1,16 +1,20 @@
 // Small stand-in for the Google Mobile Ads SDK's VideoController, written for this project.
 package com.google.android.gms.ads;
 
-import callbacks.Callbacks;
-
 /**
  * The video of a native ad. A test ad has no video, so its callbacks are kept and never called.
  */
 public class VideoController {
 
-    public Callbacks.SplashCallbackBase callbacks;
+    public static abstract class VideoLifecycleCallbacks {
 
-    public void setVideoLifecycleCallbacks(Callbacks.SplashCallbackBase callbacks) {
+        public void onVideoEnd() {
+        }
+    }
+
+    public VideoLifecycleCallbacks callbacks;
+
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
         this.callbacks = callbacks;
     }
 

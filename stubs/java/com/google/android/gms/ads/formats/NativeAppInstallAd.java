@@ -1,5 +1,5 @@
 // Small stand-in for the Google Mobile Ads SDK's loaded app-install ad, written for this project.
-package ads;
+package com.google.android.gms.ads.formats;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -14,13 +14,13 @@ import java.util.List;
  * A loaded app-install test ad: its ad unit id as headline, "Install" as call to action, plain
  * colour drawables as icon and image, a 4.0 star rating, and a video controller with no video.
  */
-public class NativeAdHolder {
+public class NativeAppInstallAd {
 
     /**
      * Told when an AdLoader has loaded an app-install ad.
      */
-    public interface NativeAdLoadCallback {
-        void onAdLoaded(NativeAdHolder holder);
+    public interface OnAppInstallAdLoadedListener {
+        void onAppInstallAdLoaded(NativeAppInstallAd ad);
     }
 
     public String headline;
@@ -30,7 +30,7 @@ public class NativeAdHolder {
     public Double starRating = 4.0;
     public VideoController videoController = new VideoController();
 
-    public NativeAdHolder(String adUnitId) {
+    public NativeAppInstallAd(String adUnitId) {
         headline = adUnitId;
         images.add(new ColorDrawable(Color.GRAY));
     }

@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import ads.NativeAdHolder;
-
 /**
  * The root of an app-install ad's layout: it knows which of its views show which asset, and the
  * ad they show.
@@ -20,7 +18,7 @@ public class NativeAppInstallAdView extends FrameLayout {
     public View starRatingView;
     public MediaView mediaView;
     public View imageView;
-    public NativeAdHolder nativeAd;
+    public NativeAppInstallAd nativeAd;
 
     public NativeAppInstallAdView(Context context) {
         super(context);
@@ -70,7 +68,7 @@ public class NativeAppInstallAdView extends FrameLayout {
         imageView = view;
     }
 
-    public void setNativeAd(NativeAdHolder ad) {
+    public void setNativeAd(NativeAppInstallAd ad) {
         nativeAd = ad;
     }
 }
