@@ -94,8 +94,8 @@ public class SuitActivity extends AppCompatActivity implements DressSelectListen
         switch (v.getId()) {
             case R.id.img1:
 
-                // 8 is View.GONE. Each action closes the dress list first.
-                this.suitListLayout.setVisibility(8);
+                // Each action closes the dress list first.
+                this.suitListLayout.setVisibility(View.GONE);
                 this.photoImage.setOnTouchListener(new ImageTouchListener());
                 return;
             case R.id.iv_back:
@@ -103,7 +103,7 @@ public class SuitActivity extends AppCompatActivity implements DressSelectListen
                 finish();
                 return;
             case R.id.iv_done: {
-                this.suitListLayout.setVisibility(8);
+                this.suitListLayout.setVisibility(View.GONE);
                 // The capture starts when the jump animation ends, not on the tap itself.
                 // setAnimationListener replaces any earlier listener, so repeated taps do not
                 // stack listeners.
@@ -122,12 +122,12 @@ public class SuitActivity extends AppCompatActivity implements DressSelectListen
                         // There is nothing to capture until a picked photo has come back through
                         // onResume.
                         if (SuitActivity.photoBitmap == null) {
-                            Toast.makeText(SuitActivity.this.getApplicationContext(), "Please select image first", 0).show();
+                            Toast.makeText(SuitActivity.this.getApplicationContext(), "Please select image first", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        // 4 is View.INVISIBLE, which keeps the ad area's space so surrounding
-                        // views do not move. onResume sets it back to visible.
-                        SuitActivity.this.adsLayout.setVisibility(4);
+                        // INVISIBLE keeps the ad area's space so surrounding views do not
+                        // move. onResume sets it back to visible.
+                        SuitActivity.this.adsLayout.setVisibility(View.INVISIBLE);
                         // Run on the main thread: views may only be drawn there.
                         new CaptureTask().executeOnExecutor(Runnable::run, new Void[0]);
                     }
@@ -135,7 +135,7 @@ public class SuitActivity extends AppCompatActivity implements DressSelectListen
                 return;
             }
             case R.id.lyt_flip1:
-                this.suitListLayout.setVisibility(8);
+                this.suitListLayout.setVisibility(View.GONE);
                 if (SuitActivity.this.isFrontSide) {
                     // Mirrors the photo horizontally. 360 degrees renders the same as 0, so the
                     // second tap restores the original. isFrontSide records which of the two is
@@ -148,7 +148,7 @@ public class SuitActivity extends AppCompatActivity implements DressSelectListen
                 SuitActivity.this.isFrontSide = true;
                 return;
             case R.id.lyt_man:
-                this.suitListLayout.setVisibility(8);
+                this.suitListLayout.setVisibility(View.GONE);
                 Intent pictureActionIntent = new Intent(Intent.ACTION_PICK,
                         android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 // Request code 1 must match the check in onActivityResult, which only decodes the
@@ -159,12 +159,11 @@ public class SuitActivity extends AppCompatActivity implements DressSelectListen
                 // isSuitListShown must stay in step with the list's visibility, or the next tap on
                 // this button does the opposite of what is shown.
                 if (SuitActivity.this.isSuitListShown) {
-                    this.suitListLayout.setVisibility(8);
+                    this.suitListLayout.setVisibility(View.GONE);
                     SuitActivity.this.isSuitListShown = false;
                     return;
                 }
-                // 0 is View.VISIBLE.
-                this.suitListLayout.setVisibility(0);
+                this.suitListLayout.setVisibility(View.VISIBLE);
                 SuitActivity.this.isSuitListShown = true;
                 return;
             default:
@@ -237,9 +236,9 @@ public class SuitActivity extends AppCompatActivity implements DressSelectListen
         // the wrong column.
         GridLayoutManager columnLayoutManager3 = new GridLayoutManager(this, 2);
         this.dressRecyclerView.setLayoutManager(columnLayoutManager3);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. At density 2.0, 5dp becomes 10 px, rounded to the
+        // 5dp in pixels: at density 2.0 it becomes 10 px, rounded to the
         // nearest pixel.
-        this.dressRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, Math.round(TypedValue.applyDimension(1, 5.0f, getResources().getDisplayMetrics())), true));
+        this.dressRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f, getResources().getDisplayMetrics())), true));
         this.dressRecyclerView.setItemAnimator(new DefaultItemAnimator());
         this.dressAdapter = new DressAdapter(this, this.dressList, this);
         this.dressRecyclerView.setAdapter(this.dressAdapter);
@@ -304,7 +303,7 @@ public class SuitActivity extends AppCompatActivity implements DressSelectListen
      */
     @Override
     public void onDressSelected(int postion) {
-        this.suitListLayout.setVisibility(8);
+        this.suitListLayout.setVisibility(View.GONE);
         this.isSuitListShown = false;
         this.frameImage.setImageResource(((Integer) this.dressList.get(postion)).intValue());
         SplashActivity.showInterstitialIfLoaded();
@@ -362,14 +361,14 @@ public class SuitActivity extends AppCompatActivity implements DressSelectListen
     }
 
     @Override
-    public void onActivityResult(int i, int i3, Intent intent) {
-        super.onActivityResult(i, i3, intent);
-        Log.e("----reeee", i + "::" + i3);
-        // -1 is RESULT_OK. A cancelled pick leaves imageUri and pickedBitmap unchanged. imageUri
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Log.e("----reeee", requestCode + "::" + resultCode);
+        // A cancelled pick leaves imageUri and pickedBitmap unchanged. imageUri
         // is set for any successful result, before the request code is checked.
-        if (i3 == -1) {
-            imageUri = intent.getData();
-            if (i == 1) {
+        if (resultCode == RESULT_OK) {
+            imageUri = data.getData();
+            if (requestCode == 1) {
                 // If the picked image can't be read or decoded, the crop screen is not opened and
                 // the user is told.
                 try {
@@ -408,7 +407,7 @@ public class SuitActivity extends AppCompatActivity implements DressSelectListen
         super.onResume();
         try {
             // Restores the ad area that was hidden before a capture.
-            this.adsLayout.setVisibility(0);
+            this.adsLayout.setVisibility(View.VISIBLE);
             Log.e("----resintenterase", "null");
             // The flag is consumed once. It is cleared after the photo is applied, so later
             // resumes do not reapply it. The restored photo gets a new touch listener.
