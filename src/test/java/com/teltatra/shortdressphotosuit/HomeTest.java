@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * Issue 2: the splash, the home screen (its grid, Start, My Creation, exit dialog and ads), the
+ * The splash, the home screen (its grid, Start, My Creation, exit dialog and ads), the
  * album and the full-screen pager.
  */
 public class HomeTest extends ScreenTestBase {
