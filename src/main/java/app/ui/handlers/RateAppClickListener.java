@@ -25,7 +25,7 @@ public class RateAppClickListener implements View.OnClickListener
 
         // The store URL is built from the running package name, so it follows whatever package the
         // app is installed under.
-        Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getApplicationContext().getPackageName()));
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getApplicationContext().getPackageName()));
         activity.startActivity(viewIntent);
     }
 }

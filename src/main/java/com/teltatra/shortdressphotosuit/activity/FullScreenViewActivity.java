@@ -32,11 +32,11 @@ public class FullScreenViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_fullscreen_view);
-        this.viewPager = (ViewPager) findViewById(R.id.pager);
+        this.viewPager = findViewById(R.id.pager);
         // From API 23 the storage permissions are requested at runtime through Dexter. Older
         // versions grant them at install, so photos load directly.
-        if (Build.VERSION.SDK_INT >= 23) {
-            Dexter.withActivity(this).withPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}).withListener(new PermissionListener(this)).check();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            Dexter.withActivity(this).withPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").withListener(new PermissionListener(this)).check();
         } else {
             loadPhotos();
         }
@@ -64,7 +64,7 @@ public class FullScreenViewActivity extends AppCompatActivity {
      */
     public final void loadPhotos() {
         PhotoList.photos.clear();
-        File file = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/Short Dress Photo Suit/").toString());
+        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Short Dress Photo Suit/");
         PhotoList.scanDirectory(file);
     }
 }

@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -113,9 +114,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
 
-        // A new dialog is built on each back press. Feature 1 is Window.FEATURE_NO_TITLE.
+        // A new dialog is built on each back press.
         this.exitDialog = new Dialog(MainActivity.this, R.style.MyDialog1);
-        this.exitDialog.requestWindowFeature(1);
+        this.exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.exitDialog.setContentView(R.layout.exit_app_dialog);
         // Not cancelable, so back and outside taps do nothing; only the close, yes and no buttons
         // leave the dialog.
@@ -207,9 +208,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         GridLayoutManager grid = new GridLayoutManager(MainActivity.this,3);
         recyclerView.setLayoutManager(grid);
-        // Spacing is 5 dp in pixels (unit 1 is COMPLEX_UNIT_DIP); at density 2.0 that is 10 px.
+        // Spacing is 5 dp in pixels; at density 2.0 that is 10 px.
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(3,
-                Math.round(TypedValue.applyDimension(1,5, getResources().getDisplayMetrics())), true));
+                Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics())), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
     }
@@ -441,14 +442,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
         adView.setStarRatingView(adView.findViewById(R.id.appinstall_stars));
         TextView headlineView = (TextView) adView.getHeadlineView();
-        NativeAppInstallAd appInstallAd = nativeAd;
         String headline;
-        headline = appInstallAd.getHeadline();
+        headline = nativeAd.getHeadline();
         headlineView.setText(headline);
         Button callToActionView = (Button) adView.getCallToActionView();
-        callToAction = appInstallAd.getCallToAction();
+        callToAction = nativeAd.getCallToAction();
         callToActionView.setText(callToAction);
-        ((ImageView)adView.getIconView()).setImageDrawable(appInstallAd.getIcon());
+        ((ImageView)adView.getIconView()).setImageDrawable(nativeAd.getIcon());
         MediaView mediaView = (MediaView)adView.findViewById(R.id.appinstall_media);
         ImageView mainImageView = (ImageView)adView.findViewById(R.id.appinstall_image);
         if(vc.hasVideoContent()) {
@@ -457,7 +457,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
-            mainImageView.setImageDrawable(appInstallAd.getImages().get(0));
+            mainImageView.setImageDrawable(nativeAd.getImages().get(0));
         }
 
         if(nativeAd.getStarRating() == null) {

@@ -99,7 +99,7 @@ public class MyAlbumActivity extends AppCompatActivity {
         // Same 5 dp spacing; with 2 columns and 10 px, column 0 gets left 10/right 5 and column 1
         // gets 5/10.
         recyclerView.addItemDecoration(new AlbumGridSpacingItemDecoration(2,
-                Math.round(TypedValue.applyDimension(1, 5, getResources().getDisplayMetrics())), true));
+                Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics())), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         if (PhotoList.photos.size() <= 0) {

@@ -106,7 +106,7 @@ public class TextActivity extends AppCompatActivity implements ColorSelectListen
         } else {
             // For example, position 1 loads "fonts/font14.ttf". createFromAsset throws if the file
             // is missing.
-            Typeface tf = Typeface.createFromAsset(getAssets(), new StringBuilder("fonts/").append(this.fontFiles[position]).toString());
+            Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/" + this.fontFiles[position]);
             this.textInput.setTypeface(tf);
             AppState.textTypeface = tf;
         }
@@ -141,8 +141,8 @@ public class TextActivity extends AppCompatActivity implements ColorSelectListen
                         return;
                     }
                     AppState.inputText = TextActivity.this.textInput.getText().toString().trim();
-                    // -1 is RESULT_OK, telling the caller that AppState.inputText has been set.
-                    TextActivity.this.setResult(-1);
+                    // RESULT_OK tells the caller that AppState.inputText has been set.
+                    TextActivity.this.setResult(RESULT_OK);
                     TextActivity.this.finish();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -306,11 +306,11 @@ public class TextActivity extends AppCompatActivity implements ColorSelectListen
     }
 
     /**
-     * Converts dp to whole pixels, where unit 1 is TypedValue.COMPLEX_UNIT_DIP. At density 1.5,
+     * Converts dp to whole pixels. At density 1.5,
      * 5dp is 7.5 px, which rounds to 8.
      */
     public final int dpToPx(int dp) {
-        return Math.round(TypedValue.applyDimension(1, dp, getResources().getDisplayMetrics()));
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics()));
     }
 
     /**
